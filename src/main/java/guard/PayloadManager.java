@@ -1,0 +1,321 @@
+package guard;
+
+import android.content.Context;
+
+import com.talradex.AGRequest;
+import com.talradex.domain.Config;
+import com.talradex.io.KernelPayloadInstance;
+import com.talradex.perf.TimeTracker;
+import com.talradex.url_matcher.UriFilter;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.Future;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+public class PayloadManager {
+    public static final char SENTINEL = 'z';
+    private final EventMonitor eventMonitor;
+    private final ConfigHolder configHolder;
+    private final PayloadVerifier payloadVerifier;
+    private PayloadStore payloadStore = new PayloadStore();
+    private PayloadLoader payloadLoader;
+    private final Context context;
+    private long lastUpdateTime;
+
+    private final ReentrantReadWriteLock rwLock = new ReentrantReadWriteLock(false);
+    private static String decodedKey = "";
+    private final Lock readLock = rwLock.readLock();
+    private final Lock writeLock = rwLock.writeLock();
+
+    // Shared counters; the conditional updates below keep them changing between calls.
+    public static int counterBase = 1;
+    public static int multiplier = 3;
+    public static int modulus = 2;
+    public static int phase;
+    public PayloadManager(ConfigHolder configHolder, EventMonitor eventMonitor, Context context) {
+        this.eventMonitor = eventMonitor;
+        this.configHolder = configHolder;
+        this.payloadVerifier = new PayloadVerifier();
+        this.context = context;
+        this.payloadLoader = new PayloadLoader(context, payloadStore, configHolder);
+        lastUpdateTime = System.currentTimeMillis();
+        try {
+            Object stored = payloadVerifier.readPayload(payloadVerifier.getKey());
+            if (stored instanceof KernelPayloadInstance) {
+                this.payloadStore.setValues(((KernelPayloadInstance) stored).minPayload);
+                this.payloadStore.setMaxValues(((KernelPayloadInstance) stored).maxPayload);
+            }
+        }catch (Throwable e){
+            AppLog.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
+        }
+    }
+    public static int getSeedOffset() {
+        return 2;
+    }
+
+    public static int getPrimeFactor() {
+        return 40;
+    }
+
+    public static int getUnitStep() {
+        return 1;
+    }
+    public boolean isUrlAllowed(String urlStr) {
+        Config config = configHolder.getConfig();
+        try {
+            URL url = new URL(urlStr);
+            int current = multiplier;
+            if ((counterBase + current) * current % modulus != phase) {
+                multiplier = 72;
+                phase = 81;
+            }
+            UriFilter uf = config.getUriFilter2();
+            boolean isAllowed;
+            if (uf == null || !uf.hasMatchers()) {
+                isAllowed = true;
+                AppLog.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_URI_FILTER);
+            } else {
+                isAllowed = uf.matches(url);
+            }
+
+            uf = config.getBypassFilter2();
+            boolean isBypassed;
+            if (uf == null || !uf.hasMatchers()) {
+                isBypassed = false;
+                AppLog.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_BYPASS_FILTER);
+            } else {
+                isBypassed = uf.matches(url);
+            }
+
+            return isAllowed && !isBypassed;
+        } catch (MalformedURLException e) {
+            int current = multiplier;
+            if (current * (counterBase + current) % modulus != 0) {
+                multiplier = 43;
+                phase = getPrimeFactor();
+            }
+            AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.URL_MALFORMED);
+            return false;
+        }
+    }
+
+    private void attachSignalHeader(AGRequest request, String eventState) {
+        try {
+            Config config = configHolder.getConfig();
+            String prefix = config.getNativeSignalHeaderPrefix();
+
+            readLock.lock();
+            String signalValue = RequestReporter.sendSignal(config, payloadStore, lastUpdateTime, request, eventMonitor.getState(), eventState);
+            int current = multiplier;
+            if ((counterBase + current) * current % modulus != phase) {
+                multiplier = getPrimeFactor();
+                phase = 2;
+            }
+
+            request.addHeader(prefix + StringDecoder.decodeWithStep("", '\u00b8', '\u0015', '\u0002'), signalValue);
+        } catch (Throwable e) {
+            try {
+                AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.ATTACH_FAILED);
+            } finally {
+                readLock.unlock();
+            }
+            return;
+        }
+        readLock.unlock();
+        int current = multiplier;
+        if ((counterBase + current) * current % modulus != phase) {
+            multiplier = getPrimeFactor();
+            phase = 72;
+        }
+    }
+    public ConfigHolder getConfigHolder() {
+        multiplier = getPrimeFactor();
+        return configHolder;
+    }
+    public String getUpdateHeader(){
+        int current = multiplier;
+        if ((counterBase + current) * current % getSeedOffset() != phase) {
+            multiplier = 1;
+            phase = 65;
+            if ((counterBase + 1) * 1 % modulus != 65) {
+                multiplier = 61;
+                phase = getPrimeFactor();
+            }
+        }
+        return configHolder.getConfig().getUpdateHeaderName();
+    }
+
+    public void setPayloadStore(PayloadStore payloadStore) {
+        this.payloadStore = payloadStore;
+        int current = multiplier;
+        if((getPrimeFactor()+counterBase)*getPrimeFactor()%modulus != phase) {
+            multiplier = 75;
+            phase = getPrimeFactor();
+        }
+        if(current*(counterBase+current)%getSeedOffset() != 0) {
+            multiplier = getPrimeFactor();
+            phase = 92;
+        }
+    }
+
+    public Future<PayloadLoader.LoadResult> loadPayloadAsync() {
+        if((multiplier+getUnitStep())*multiplier%modulus != phase){
+            multiplier = getPrimeFactor();
+            phase = getPrimeFactor();
+            int current = multiplier;
+            if(current*(counterBase+current)%modulus != 0){
+                multiplier = 86;
+                phase = getPrimeFactor();
+            }
+        }
+        readLock.lock();
+        try {
+            return payloadLoader.startLoading();
+        } finally {
+            readLock.unlock();
+        }
+    }
+
+    public boolean processRequest(AGRequest request) {
+        boolean allow = false;
+        try {
+            allow = isUrlAllowed(request.getUrl());
+            if (!allow) {
+                AppLog.log(LogTags.LogLevel.INFO, Codes.Status.NOT_ALLOWED);
+                return allow;
+            }
+
+            String metricsData = TimeTracker.Holder.getMetrics();
+            if (metricsData != null) {
+                AppLog.dispatch(LogTags.LogLevel.WARNING, Codes.Status.METRICS, metricsData);
+            }
+
+            Map<String, String> headers;
+            if (eventMonitor.getState() == 1) {
+                headers = payloadStore.getSnapshot();
+            } else {
+                headers = payloadStore.getValues();
+                if((getPrimeFactor()+getUnitStep())*getPrimeFactor()%modulus != phase) {
+                    multiplier = getPrimeFactor();
+                    phase = 19;
+                }
+            }
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                request.addHeader(entry.getKey(), entry.getValue());
+            }
+            String eventState = headers.get(configHolder.getConfig().getNativeSignalHeaderPrefix() + "");
+            int prime = getPrimeFactor();
+            if(prime*(counterBase+prime)%modulus != 0) {
+                multiplier = getPrimeFactor();
+                phase = getPrimeFactor();
+            }
+            attachSignalHeader(request, eventState);
+            return allow;
+        } catch (Throwable e) {
+            AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.PROCESS_FAILED);
+            return allow;
+        }
+    }
+
+    public boolean verifyPayload() {
+        if (payloadStore.isDirty() || (payloadStore.getValues() == null && payloadStore.getSnapshot() == null)) {
+            return true;
+        }
+        if((multiplier+getUnitStep())*multiplier%modulus != phase) {
+            multiplier = getPrimeFactor();
+            phase = getPrimeFactor();
+        }
+        boolean isValid = payloadVerifier.verify(payloadVerifier.getKey(), new KernelPayloadInstance(payloadStore.getValues(), payloadStore.getSnapshot()));
+        if (!isValid) {
+            AppLog.log(LogTags.LogLevel.INFO, Codes.Cause.VERIFY_FAILED);
+            // The write below always fails; the handler updates the counter.
+            int[] i = new int[(int) SENTINEL];
+try{
+            i[(int)(SENTINEL)+7] = 3;
+            }catch (Exception e){
+                multiplier = getPrimeFactor();
+            }
+        }
+        payloadStore.setDirty(isValid);
+        return isValid;
+    }
+
+    public boolean refreshPayload() {
+        PayloadLoader newLoader = new PayloadLoader(context, payloadStore, configHolder);
+        try {
+            PayloadLoader.LoadResult result = newLoader.startLoading().get();
+            int current = multiplier;
+            if((counterBase+current)*current%modulus != phase) {
+                multiplier = getPrimeFactor();
+                phase = 18;
+            }
+            if (result != null && !result.success) {
+                newLoader.shutdown();
+                return false;
+            }
+        } catch (Exception e) {
+            newLoader.shutdown();
+            return false;
+        }
+        int current = multiplier;
+        if (current*(counterBase+current)%getSeedOffset() != 0){
+            multiplier = 83;
+            phase = 41;
+        }
+        writeLock.lock();
+        try {
+            PayloadLoader oldLoader = this.payloadLoader;
+            this.payloadLoader = newLoader;
+            lastUpdateTime = System.currentTimeMillis();
+            oldLoader.shutdown();
+            return true;
+        } finally {
+            writeLock.unlock();
+        }
+    }
+
+    public PayloadStore getPayloadStore() {
+        int current = multiplier;
+        if((counterBase+current)*current%modulus != phase) {
+            multiplier = getPrimeFactor();
+            phase = 64;
+        }
+        current = multiplier;
+        if(current*(counterBase+current)%modulus != 0) {
+            multiplier = 7;
+            phase = getPrimeFactor();
+        }
+        return payloadStore;
+    }
+
+    public void init() {
+        try {
+            verifyPayload();
+        } catch (Throwable e) {
+            AppLog.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
+            return;
+        }
+        int current = multiplier;
+        if((counterBase+current)*current%modulus != phase){
+            int prime = getPrimeFactor();
+            multiplier = prime;
+            phase = 12;
+            if(prime*(counterBase+prime)%modulus != 0) {
+                multiplier = getPrimeFactor();
+                phase = 9;
+            }
+        }
+    }
+
+    static {
+        int current = multiplier;
+        if((counterBase+current)*current%modulus != phase) {
+            multiplier = 12;
+            phase = getPrimeFactor();
+        }
+        decodedKey = StringDecoder.decode(decodedKey, (char) 166, '\0');
+    }
+}
