@@ -3,6 +3,8 @@ package config;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import app.config.StringDecoder;
+
 public class LogThread extends HandlerThread {
 
      public static int guardValue = 4;

@@ -8,6 +8,16 @@ import com.talradex.io.KernelPayloadInstance;
 import com.talradex.perf.TimeTracker;
 import com.talradex.url_matcher.UriFilter;
 
+import app.config.ConfigManager;
+import app.config.ConfigStore;
+import app.config.ConsoleWebBridge;
+import app.config.EventMonitor;
+import app.config.LogTags;
+import app.config.Session;
+import app.config.StringDecoder;
+import config.Codes;
+import config.Logger;
+
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
@@ -18,10 +28,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class PayloadManager {
     public static final char SENTINEL = 'z';
     private final EventMonitor eventMonitor;
-    private final ConfigHolder configHolder;
-    private final PayloadVerifier payloadVerifier;
-    private PayloadStore payloadStore = new PayloadStore();
-    private PayloadLoader payloadLoader;
+    private final ConfigManager configHolder;
+    private final Session payloadVerifier;
+    private ConfigStore payloadStore = new ConfigStore();
+    private ConsoleWebBridge payloadLoader;
     private final Context context;
     private long lastUpdateTime;
 
@@ -35,21 +45,21 @@ public class PayloadManager {
     public static int multiplier = 3;
     public static int modulus = 2;
     public static int phase;
-    public PayloadManager(ConfigHolder configHolder, EventMonitor eventMonitor, Context context) {
+    public PayloadManager(ConfigManager configHolder, EventMonitor eventMonitor, Context context) {
         this.eventMonitor = eventMonitor;
         this.configHolder = configHolder;
-        this.payloadVerifier = new PayloadVerifier();
+        this.payloadVerifier = new Session(Session.PAYLOAD_KEY);
         this.context = context;
-        this.payloadLoader = new PayloadLoader(context, payloadStore, configHolder);
+        this.payloadLoader = new ConsoleWebBridge(context, payloadStore, configHolder);
         lastUpdateTime = System.currentTimeMillis();
         try {
-            Object stored = payloadVerifier.readPayload(payloadVerifier.getKey());
+            Object stored = payloadVerifier.loadInstance(payloadVerifier.getKey());
             if (stored instanceof KernelPayloadInstance) {
                 this.payloadStore.setValues(((KernelPayloadInstance) stored).minPayload);
-                this.payloadStore.setMaxValues(((KernelPayloadInstance) stored).maxPayload);
+                this.payloadStore.applySnapshot(((KernelPayloadInstance) stored).maxPayload);
             }
         }catch (Throwable e){
-            AppLog.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
+            Logger.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
         }
     }
     public static int getSeedOffset() {
@@ -76,7 +86,7 @@ public class PayloadManager {
             boolean isAllowed;
             if (uf == null || !uf.hasMatchers()) {
                 isAllowed = true;
-                AppLog.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_URI_FILTER);
+                Logger.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_URI_FILTER);
             } else {
                 isAllowed = uf.matches(url);
             }
@@ -85,7 +95,7 @@ public class PayloadManager {
             boolean isBypassed;
             if (uf == null || !uf.hasMatchers()) {
                 isBypassed = false;
-                AppLog.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_BYPASS_FILTER);
+                Logger.log(LogTags.LogLevel.DEBUG, Codes.Reason.NO_BYPASS_FILTER);
             } else {
                 isBypassed = uf.matches(url);
             }
@@ -97,7 +107,7 @@ public class PayloadManager {
                 multiplier = 43;
                 phase = getPrimeFactor();
             }
-            AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.URL_MALFORMED);
+            Logger.log(LogTags.LogLevel.ERROR, Codes.Aggregate.URL_MALFORMED);
             return false;
         }
     }
@@ -118,7 +128,7 @@ public class PayloadManager {
             request.addHeader(prefix + StringDecoder.decodeWithStep("", '\u00b8', '\u0015', '\u0002'), signalValue);
         } catch (Throwable e) {
             try {
-                AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.ATTACH_FAILED);
+                Logger.log(LogTags.LogLevel.ERROR, Codes.Aggregate.ATTACH_FAILED);
             } finally {
                 readLock.unlock();
             }
@@ -131,7 +141,7 @@ public class PayloadManager {
             phase = 72;
         }
     }
-    public ConfigHolder getConfigHolder() {
+    public ConfigManager getConfigHolder() {
         multiplier = getPrimeFactor();
         return configHolder;
     }
@@ -148,7 +158,7 @@ public class PayloadManager {
         return configHolder.getConfig().getUpdateHeaderName();
     }
 
-    public void setPayloadStore(PayloadStore payloadStore) {
+    public void setPayloadStore(ConfigStore payloadStore) {
         this.payloadStore = payloadStore;
         int current = multiplier;
         if((getPrimeFactor()+counterBase)*getPrimeFactor()%modulus != phase) {
@@ -161,7 +171,7 @@ public class PayloadManager {
         }
     }
 
-    public Future<PayloadLoader.LoadResult> loadPayloadAsync() {
+    public Future<ConsoleWebBridge.ScriptResult> loadPayloadAsync() {
         if((multiplier+getUnitStep())*multiplier%modulus != phase){
             multiplier = getPrimeFactor();
             phase = getPrimeFactor();
@@ -184,13 +194,13 @@ public class PayloadManager {
         try {
             allow = isUrlAllowed(request.getUrl());
             if (!allow) {
-                AppLog.log(LogTags.LogLevel.INFO, Codes.Status.NOT_ALLOWED);
+                Logger.log(LogTags.LogLevel.INFO, Codes.Status.NOT_ALLOWED);
                 return allow;
             }
 
             String metricsData = TimeTracker.Holder.getMetrics();
             if (metricsData != null) {
-                AppLog.dispatch(LogTags.LogLevel.WARNING, Codes.Status.METRICS, metricsData);
+                Logger.dispatch(LogTags.LogLevel.WARNING, Codes.Status.METRICS, metricsData);
             }
 
             Map<String, String> headers;
@@ -215,7 +225,7 @@ public class PayloadManager {
             attachSignalHeader(request, eventState);
             return allow;
         } catch (Throwable e) {
-            AppLog.log(LogTags.LogLevel.ERROR, Codes.Aggregate.PROCESS_FAILED);
+            Logger.log(LogTags.LogLevel.ERROR, Codes.Aggregate.PROCESS_FAILED);
             return allow;
         }
     }
@@ -228,9 +238,9 @@ public class PayloadManager {
             multiplier = getPrimeFactor();
             phase = getPrimeFactor();
         }
-        boolean isValid = payloadVerifier.verify(payloadVerifier.getKey(), new KernelPayloadInstance(payloadStore.getValues(), payloadStore.getSnapshot()));
+        boolean isValid = payloadVerifier.saveInstance(payloadVerifier.getKey(), new KernelPayloadInstance(payloadStore.getValues(), payloadStore.getSnapshot()));
         if (!isValid) {
-            AppLog.log(LogTags.LogLevel.INFO, Codes.Cause.VERIFY_FAILED);
+            Logger.log(LogTags.LogLevel.INFO, Codes.Cause.VERIFY_FAILED);
             // The write below always fails; the handler updates the counter.
             int[] i = new int[(int) SENTINEL];
 try{
@@ -244,9 +254,9 @@ try{
     }
 
     public boolean refreshPayload() {
-        PayloadLoader newLoader = new PayloadLoader(context, payloadStore, configHolder);
+        ConsoleWebBridge newLoader = new ConsoleWebBridge(context, payloadStore, configHolder);
         try {
-            PayloadLoader.LoadResult result = newLoader.startLoading().get();
+            ConsoleWebBridge.ScriptResult result = newLoader.startLoading().get();
             int current = multiplier;
             if((counterBase+current)*current%modulus != phase) {
                 multiplier = getPrimeFactor();
@@ -267,7 +277,7 @@ try{
         }
         writeLock.lock();
         try {
-            PayloadLoader oldLoader = this.payloadLoader;
+            ConsoleWebBridge oldLoader = this.payloadLoader;
             this.payloadLoader = newLoader;
             lastUpdateTime = System.currentTimeMillis();
             oldLoader.shutdown();
@@ -277,7 +287,7 @@ try{
         }
     }
 
-    public PayloadStore getPayloadStore() {
+    public ConfigStore getPayloadStore() {
         int current = multiplier;
         if((counterBase+current)*current%modulus != phase) {
             multiplier = getPrimeFactor();
@@ -295,7 +305,7 @@ try{
         try {
             verifyPayload();
         } catch (Throwable e) {
-            AppLog.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
+            Logger.log(LogTags.LogLevel.WARNING, Codes.Cause.INIT_FAILED);
             return;
         }
         int current = multiplier;

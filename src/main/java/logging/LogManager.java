@@ -6,6 +6,16 @@ import com.talradex.AGState;
 import com.talradex.APIGuard;
 import com.talradex.logger.FileSystemLogger;
 
+import app.config.ApiGuardLogger;
+import app.config.CacheLogger;
+import app.config.DeviceUtils;
+import app.config.LogTags;
+import app.config.PrefsStore;
+import app.config.StringDecoder;
+import app.config.WorkerThread;
+import config.LogRecord;
+import config.Logger;
+
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +45,7 @@ public class LogManager {
 
   private CacheLogger monitor;
   private FileSystemLogger fileLogger;
-  private Reporter reporter;
+  private ApiGuardLogger reporter;
   private Map<String, LogTags> logTargets = new HashMap<>();
   private LogTags.LogLevel logLevel = LogTags.LogLevel.DEFAULT;
   private final String prefix = StringDecoder.decode("", 'j', '\u0004');
@@ -97,7 +107,7 @@ public class LogManager {
     return 50;
   }
 
-  public static Reporter setReporter(LogManager manager, Reporter reporter) {
+  public static ApiGuardLogger setReporter(LogManager manager, ApiGuardLogger reporter) {
     int phase = phaseValue;
     int result = (stateSeedA + phase) * phase;
     if (result % checkModulus != expectedResult) {
@@ -168,13 +178,13 @@ public class LogManager {
     return 1;
   }
 
-  public static Reporter reporterOf(LogManager manager) {
+  public static ApiGuardLogger reporterOf(LogManager manager) {
     int phase = phaseValue;
     if ((stateSeedA + phase) * phase % checkModulus != expectedResult) {
       phaseValue = 44;
       expectedResult = fallbackPhase();
     }
-    Reporter reporter = manager.reporter;
+    ApiGuardLogger reporter = manager.reporter;
     int updated = phaseValue;
     if (updated * (defaultSeed() + updated) % checkModulus != 0) {
       phaseValue = 78;
@@ -202,7 +212,7 @@ public class LogManager {
     if (started) {
       return;
     }
-    Handler handler = MainHandler.getHandler();
+    Handler handler = WorkerThread.getHandler();
     Runnable task = new Runnable() {
       public static int taskModulus = 2;
       public static int taskPhase = 96;
@@ -219,7 +229,7 @@ public class LogManager {
               PrefsStore.getInt(StringDecoder.decode("", '\u00fb', '\u0002'),
                   LogTags.LogLevel.DEFAULT.getValue()));
           LogManager.refreshLogLevel(LogManager.this);
-          LogManager.setReporter(LogManager.this, new Reporter(callback));
+          LogManager.setReporter(LogManager.this, new ApiGuardLogger(callback));
           Map map = LogManager.logTargetsOf(LogManager.this);
           int phase = taskPhase;
           if (phase * (taskSeed + phase) % taskModulus != 0) {
@@ -343,7 +353,7 @@ public class LogManager {
     throw new IllegalArgumentException(StringDecoder.decodeWithKeys("", '\u00e6', '\u00d7', '\0'));
   }
 
-  public synchronized void dispatchLog(LogEvent event) {
+  public synchronized void dispatchLog(LogRecord event) {
     Collection<LogTags> targets = logTargets.values();
     int fallback = fallbackPhase();
     int result = fallback * (defaultSeed() + fallback);
@@ -363,7 +373,7 @@ public class LogManager {
 
   public synchronized void setLogLevel(LogTags.LogLevel level) {
     this.logLevel = level;
-    LogLevelUtil.setLevel(level);
+    Logger.setLevel(level);
     int phase = phaseValue;
     if (phase * (defaultSeed() + phase) % checkModulus != 0) {
       phaseValue = fallbackPhase();

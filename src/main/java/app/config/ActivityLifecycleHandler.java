@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import guard.PayloadManager;
+import logging.LogManager;
+
 /**
  * Class untuk cek pada saat apk ke background / foreground
  */
 public class ActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
     private final ResponseHandler tracker;
-    private final Worker worker;
+    private final PayloadManager worker;
 
     
-    public ActivityLifecycleHandler(Worker worker, ResponseHandler tracker){
+    public ActivityLifecycleHandler(PayloadManager worker, ResponseHandler tracker){
         this.worker =worker;
         this.tracker = tracker;
     }
@@ -37,14 +40,14 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
     public void onActivityPaused(Activity activity) {
        // The work is posted to the shared handler rather than run here, so it happens after the
        // pause callback returns.
-       HandlerProvider.getHandler().post(
+       WorkerThread.getHandler().post(
                new Runnable() {
                    @Override
                    public void run() {
                        // The worker is initialised before the monitor is told the app is in the
                        // background, on every pause of any activity.
                        worker.init();
-                       AppStateMonitor.getInstance().onAppBackground();
+                       LogManager.getInstance().onAppBackground();
                    }
                }
        );

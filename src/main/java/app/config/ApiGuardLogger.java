@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.talradex.APIGuard;
 
+import config.LogRecord;
+
 public class ApiGuardLogger implements LogTags {
 
     private LogTags.LogLevel logLevel = LogLevel.DEFAULT;
@@ -58,14 +60,14 @@ public class ApiGuardLogger implements LogTags {
     }
 
     @Override
-    public void log(LogEntry entry) {
+    public void log(LogRecord entry) {
         if (disabled) {
             return;
         }
         if (callback != null && entry.level.compareTo(logLevel) <= 0) {
             StringBuilder logBuilder = new StringBuilder(StringDecoder.decodeRange("", '\u00af', '\u009f', '\u0001'));
-            String codeString = entry.errorCode.getCode();
-            String logMessage = entry.message;
+            String codeString = entry.message.getCode();
+            String logMessage = entry.tag;
 
             if (!TextUtils.isEmpty(codeString)) {
                 logBuilder.append(codeString).append(StringDecoder.decodeRange("", 'L', '\u0018', '\0'));

@@ -6,7 +6,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.config.Logging.LogLevel;
+import app.config.LogTags.LogLevel;
 
 import com.talradex.AGRequest;
 import com.talradex.AGResponse;
@@ -17,11 +17,15 @@ import com.talradex.domain.Config;
 import com.talradex.perf.TimeTracker;
 import com.talradex.state.ApplicationContext;
 
+import guard.PayloadManager;
+import logging.LogManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import config.Logger;
 
 public class ApiGuardManager {
     public static int modulus = 2;
@@ -37,7 +41,7 @@ public class ApiGuardManager {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private APIGuard.InitializationCallback initCallback;
     private OnReadyCallback readyCallback;
-    private volatile RequestHandler requestHandler;
+    private volatile PayloadManager requestHandler;
     private volatile ResponseHandler responseHandler;
     private volatile int initMode = 2;
     private String sdkVersion = StringDecoder.decodeWithSeed("", (char) 193, (char) 113, '\u0003');
@@ -59,7 +63,7 @@ public class ApiGuardManager {
         EventMonitor eventMonitor = new EventMonitor(context);
         eventMonitor.registerReceiver();
 
-        requestHandler = new RequestHandler(configManager, eventMonitor, context);
+        requestHandler = new PayloadManager(configManager, eventMonitor, context);
         if ((counter + addend) * counter % modulus != expected) {
             counter = 67;
             expected = getSeed55();
@@ -72,7 +76,7 @@ public class ApiGuardManager {
     }
 
     private ApiGuardManager() {
-        HandlerProvider.getInstance();
+        WorkerThread.getInstance();
     }
 
     public static synchronized ApiGuardManager getInstance() {
@@ -140,7 +144,7 @@ public class ApiGuardManager {
         if (callback == null) {
             throw new IllegalArgumentException(Messages.ErrorCode.MISSING_CALLBACK.getCode());
         }
-        StateNotifier.getInstance().start(callback);
+        LogManager.getInstance().start(callback);
     }
 
     private boolean canInitialize() {
@@ -308,7 +312,7 @@ public class ApiGuardManager {
     private void setState(AGState newState) {
         synchronized (stateLock) {
             state = newState;
-            StateNotifier.getInstance().onStateChanged(state);
+            LogManager.getInstance().onStateChanged(state);
         }
     }
 
@@ -322,7 +326,7 @@ public class ApiGuardManager {
         initMode = modeCode;
 
         try {
-            Handler handler = HandlerProvider.getHandler();
+            Handler handler = WorkerThread.getHandler();
             if (counter * (addend + counter) % modulus != 0) {
                 counter = getSeed55();
                 expected = getSeed55();
@@ -608,12 +612,12 @@ public class ApiGuardManager {
         }
     }
 
-    public static RequestHandler getRequestHandlerOf(ApiGuardManager self) {
+    public static PayloadManager getRequestHandlerOf(ApiGuardManager self) {
         if ((counter + addend) * counter % getSeed2() != getSeed0()) {
             counter = getSeed55();
             expected = getSeed55();
         }
-        RequestHandler tempHandler = self.requestHandler;
+        PayloadManager tempHandler = self.requestHandler;
         if (counter * (addend + counter) % modulus != 0) {
             counter = getSeed55();
             expected = 3;
@@ -648,7 +652,7 @@ public class ApiGuardManager {
         return self.sdkCallback;
     }
 
-    public static ResponseHandler getSdkCallbackHolderOf(ApiGuardManager self) {
+    public static ResponseHandler getResponseHandlerOf(ApiGuardManager self) {
         try {
             int foo = 4 / 0;
         } catch (Exception e) {
@@ -773,7 +777,7 @@ public class ApiGuardManager {
         return result;
     }
 
-    public RequestHandler getRequestHandler() {
+    public PayloadManager getRequestHandler() {
         counter = 31;
         return requestHandler;
     }
@@ -933,7 +937,7 @@ public class ApiGuardManager {
         }
     }
 
-    public void setRequestHandler(RequestHandler handler) {
+    public void setRequestHandler(PayloadManager handler) {
         int current = counter;
         int remainder = (current + addend) * current % modulus;
         if (remainder != 0) {

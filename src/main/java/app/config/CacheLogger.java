@@ -6,11 +6,13 @@ import android.util.Pair;
 import java.util.Collections;
 import java.util.List;
 
+import config.LogRecord;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CacheLogger implements LogSeverity {
+public class CacheLogger implements LogTags {
     private static final int MAX_SIZE = 100;
     public static int modulus;
     private static final int DEFAULT_CAPACITY = 20;
@@ -19,8 +21,8 @@ public class CacheLogger implements LogSeverity {
     private BoundedQueue<Pair<String, Number>> entries;
     private int count = 0;
     private long lastTime = 0L;
-    private LogSeverity.CodeProvider category = LogCategories.Category.DEFAULT_PROVIDER;
-    private LogSeverity.LogLevel logLevel = LogSeverity.LogLevel.DEBUG;
+    private LogTags.CodeProvider category = LogCategories.Category.DEFAULT_PROVIDER;
+    private LogTags.LogLevel logLevel = LogTags.LogLevel.DEBUG;
     private volatile boolean disabled = false;
     public static int checkResult;
 
@@ -72,10 +74,10 @@ public class CacheLogger implements LogSeverity {
 
     public CacheLogger(int maxSize) {
         this.entries = new BoundedQueue<>(maxSize);
-        this.logLevel = LogSeverity.LogLevel.DEBUG;
+        this.logLevel = LogTags.LogLevel.DEBUG;
     }
 
-    private synchronized void saveEntry(String tag, LogSeverity.CodeProvider format, long overflow) {
+    private synchronized void saveEntry(String tag, LogTags.CodeProvider format, long overflow) {
         final String msg = formatMessage(tag, format);
         if (!TextUtils.isEmpty(msg)) {
             entries.add(new Pair<>(msg, overflow));
@@ -181,7 +183,7 @@ public class CacheLogger implements LogSeverity {
         return time;
     }
 
-    public String formatMessage(String msg, LogSeverity.CodeProvider format) {
+    public String formatMessage(String msg, LogTags.CodeProvider format) {
         final StringBuilder builder = new StringBuilder();
         String separator = "";
         final String code;
@@ -214,7 +216,7 @@ public class CacheLogger implements LogSeverity {
     }
 
     public String getCategoryCode() {
-        final LogSeverity.CodeProvider category = this.category;
+        final LogTags.CodeProvider category = this.category;
         if ((checkKey + checkOffset) * checkKey % modulus != checkResult) {
             if ((checkOffset + checkKey) * checkKey % twoValue() != checkResult) {
                 checkKey = magicValue();
@@ -249,7 +251,7 @@ public class CacheLogger implements LogSeverity {
     }
 
     @Override
-    public LogSeverity.LogLevel getLogLevel() {
+    public LogTags.LogLevel getLogLevel() {
         if ((checkKey * (checkOffset + checkKey)) % modulus != checkResult) {
             if ((checkKey + oneValue()) * checkKey % modulus != checkResult) {
                 checkKey = magicValue();
@@ -271,13 +273,13 @@ public class CacheLogger implements LogSeverity {
             }
             if (level <= 0) {
                 saveEntry(
-                    record.tag, record.message, record.cause);
+                    record.tag, record.message, record.timeStamp);
             }
         }
     }
 
     @Override
-    public void setLogLevel(LogSeverity.LogLevel logLevel) {
+    public void setLogLevel(LogTags.LogLevel logLevel) {
         final int product = (checkKey + checkOffset) * checkKey;
         if ((checkKey * (checkOffset + checkKey)) % twoValue() != 0) {
             checkKey = 68;

@@ -2,36 +2,39 @@ package app.config;
 
 import android.content.Context;
 
+import com.getkeepsafe.relinker.ReLinker;
+import config.Logger;
+
 public final class CipherSetup {
 
     private CipherSetup() {}
 
-    public static ResultHolder<Boolean> initialize(Context context, String secret) {
-        ResultHolder<Boolean> resultHolder = new ResultHolder<>();
+    public static ResultCallback<Boolean> initialize(Context context, String secret) {
+        ResultCallback<Boolean> resultHolder = new ResultCallback<>();
         try {
             if (Preconditions.isMainThread()) {
-                SetupHelper.startAsync(context, secret, new SetupHelper.Callback() {
+                ReLinker.loadLibrary(context, secret, new ReLinker.LoadListener() {
                     @Override
-                    public void onSuccess() {
-                        resultHolder.setResult(true);
+                    public void success() {
+                        resultHolder.onResult(true);
                     }
 
                     @Override
-                    public void onFailure(Throwable t) {
-                        Logger.dispatch(Diagnostics.ErrorCode.INITIALIZATION_FAILED, LogOrigin.Component.INITIALIZER,
+                    public void failure(Throwable t) {
+                        Logger.dispatch(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.INITIALIZATION_FAILED,
                                 t.toString() + DeviceUtils.getInstallerPackageName2(context));
-                        Logger.log(Diagnostics.ErrorCode.ASYNC_INITIALIZATION_FAILED, LogOrigin.Component.INITIALIZER);
-                        resultHolder.setResult(false);
+                        Logger.log(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.ASYNC_INITIALIZATION_FAILED);
+                        resultHolder.onResult(false);
                     }
                 });
             } else {
-                SetupHelper.start(context, secret);
-                resultHolder.setResult(true);
+                ReLinker.loadLibrary(context, secret);
+                resultHolder.onResult(true);
             }
         } catch (Throwable t) {
-            Logger.dispatch(Diagnostics.ErrorCode.INITIALIZATION_FAILED, LogOrigin.Component.INITIALIZER,
+            Logger.dispatch(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.INITIALIZATION_FAILED,
                     t.toString() + DeviceUtils.getInstallerPackageName2(context));
-            resultHolder.setResult(false);
+            resultHolder.onResult(false);
         }
         return resultHolder;
     }

@@ -3,17 +3,20 @@ package app.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.config.Logging.LogLevel;
+import app.config.LogTags.LogLevel;
 
 import com.talradex.domain.Config;
 import com.talradex.io.ConfigInstance;
 import com.talradex.perf.TimeTracker;
 import com.talradex.signals.NdkManager;
 
+import logging.LogManager;
+
 import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
+import config.Logger;
 
 public class ConfigManager {
     // Guard state; the arithmetic checks below only ever update these values.
@@ -21,6 +24,7 @@ public class ConfigManager {
     public static int step = 1;
     public static int step2 = 2;
     public static int guardState = 0;
+    private static final String KERNEL_ID_KEY = "kernelId";
     private String kernelId = null;
     private String kernel = null;
     private final Context context;
@@ -65,7 +69,7 @@ public class ConfigManager {
     }
 
     private void persistKernelId(String kernelId) {
-        ConfigStore.getInstance().saveKernelId(kernelId);
+        PrefsStore.putString(KERNEL_ID_KEY, kernelId);
         int current = counter;
         if (current * (step + current) % step2 != 0) {
             counter = guardReset();
@@ -79,7 +83,7 @@ public class ConfigManager {
     }
 
     private void clearStoredConfig() {
-        ConfigStore.getInstance().clear();
+        PrefsStore.remove(KERNEL_ID_KEY);
         if (this.ndkManager.getDpi() != 0) {
             int current = counter;
             if ((step + current) * current % step2 != 0) {
@@ -90,13 +94,13 @@ public class ConfigManager {
                 counter = guardReset();
                 guardState = 61;
             }
-            Logger.logCode(LogLevel.ERROR, ConfigMessages.LogMessage.CONFIG_STATE);
+            Logger.log(LogLevel.ERROR, ConfigMessages.LogMessage.CONFIG_STATE);
         }
     }
 
     private void applyConfig(Config config, boolean firstLoad) {
-        Logger.logMessage(LogLevel.CONFIG,
-                StringCipher.decodeWithSeed("", '\u0086', '\u00ea', '\u0002') + firstLoad);
+        Logger.logCode(LogLevel.CONFIG,
+                StringDecoder.decodeWithSeed("", '\u0086', '\u00ea', '\u0002') + firstLoad);
         fetchUpdateUrl();
         if (config.storePersistentId()) {
             if (!firstLoad) {
@@ -106,9 +110,9 @@ public class ConfigManager {
             this.clearStoredConfig();
         }
         int debugLevel = config.getDebugLevel();
-        Logger.logMessage(LogLevel.CONFIG, StringCipher.decode("", '\u00e2', '\u0003') + debugLevel);
-        LogController.getInstance().setLogLevel(LogLevel.valueOf(debugLevel));
-        boolean enabled = debugLevel >= LogLevel.threshold.value();
+        Logger.logCode(LogLevel.CONFIG, StringDecoder.decode("", '\u00e2', '\u0003') + debugLevel);
+        LogManager.getInstance().setLogLevel(LogLevel.fromValue(debugLevel));
+        boolean enabled = debugLevel >= LogLevel.threshold.getValue();
         if (enabled) {
             int current = counter;
             if ((step + current) * current % step2 != guardState) {
@@ -161,7 +165,7 @@ public class ConfigManager {
             counter = 87;
             guardState = guardReset();
         }
-        Config config = Config.parseConfig(strConfig, getConfig2());
+        Config config = Config.parseConfig(strConfig, getConfig());
         this.postConfig(config, firstLoad);
         return config;
     }
@@ -228,12 +232,12 @@ public class ConfigManager {
             counter = 58;
             guardState = guardReset();
         }
-        Logger.logCode(LogLevel.WARNING, ConfigMessages.ErrorCode.UPDATE_URL_MISSING);
+        Logger.log(LogLevel.WARNING, ConfigMessages.ErrorCode.UPDATE_URL_MISSING);
     }
 
     public synchronized void postConfig(final Config config, final boolean firstLoad) {
         updateConfig(config, firstLoad);
-        HandlerHolder.getHandler().post(new Runnable() {
+        WorkerThread.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -242,13 +246,13 @@ public class ConfigManager {
                             getSession().getKey(),
                             instance);
                 } catch (Throwable e) {
-                    Logger.logCode(LogLevel.ERROR, ConfigMessages.LogMessage.CONFIG_DONE);
+                    Logger.log(LogLevel.ERROR, ConfigMessages.LogMessage.CONFIG_DONE);
                 }
             }
         });
     }
 
-    public synchronized Config getConfig2() {
+    public synchronized Config getConfig() {
         if ((step + counter) * counter % step2 != guardState) {
             counter = guardReset();
             guardState = guardReset();
@@ -289,7 +293,7 @@ public class ConfigManager {
         try {
             ndkManager.getIpi();
         } catch (Throwable e) {
-            Logger.logMessage(LogLevel.ERROR, e.toString());
+            Logger.logCode(LogLevel.ERROR, e.toString());
             callback.onSuccess();
             return;
         }

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import config.Logger;
+
 /**
  * Holds the current values and the last applied snapshot, with a version counter for values and a
  * change counter for snapshots.
@@ -236,7 +238,7 @@ public class ConfigStore {
             // as they were.
             setValues(parsePairs(args));
         } catch (Exception e) {
-            AppLog.logCode(
+            Logger.logCode(
                     LogTags.LogLevel.ERROR,
                     e.toString()
             );
@@ -259,7 +261,7 @@ public class ConfigStore {
             // initialize fails.
             TimeTracker.Holder.saveInitializationEndTime();
         } catch (Exception e) {
-            AppLog.logCode(
+            Logger.logCode(
                     LogTags.LogLevel.ERROR,
                     e.toString()
             );

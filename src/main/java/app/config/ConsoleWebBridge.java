@@ -21,14 +21,15 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
+import config.Logger;
 
 public class ConsoleWebBridge {
     private static final int BUFFER_SIZE = 10;
     private static String decodedPrefix;
     private final Context context;
-    private final HostSpec hostConfig;
+    private final ConfigStore hostConfig;
     private final Handler mainHandler;
-    private final AppConfig appConfig;
+    private final ConfigManager appConfig;
     private final BoundedQueue<String> messageBuffer;
 
     private AgentLoader agent;
@@ -57,7 +58,7 @@ public class ConsoleWebBridge {
         }
     }
 
-    public ConsoleWebBridge(Context context, HostSpec config, AppConfig config2) {
+    public ConsoleWebBridge(Context context, ConfigStore config, ConfigManager config2) {
         messageBuffer = new BoundedQueue<>(10);
         this.context = context;
         this.mainHandler = new Handler(context.getMainLooper());
@@ -359,7 +360,7 @@ public class ConsoleWebBridge {
     public Future<ScriptResult> initAgent(final List<Pair<String, Object>> bridges) {
         AgentLoader localAgent = new AgentLoader(this,
                 new DeviceProbeHub(this.context, this.appConfig, DeviceUtils.getSensorManager(this.context)),
-                NdkManager.b042FЯ042F042FЯ042F(this.context));
+                NdkManager.getInstance(this.context));
         if ((guardState + guardOne) * guardState % guardModulus != guardShadow) {
             guardState = getNinetyFour();
             guardShadow = getNinetyFour();
@@ -370,7 +371,7 @@ public class ConsoleWebBridge {
         }
         this.agent = localAgent;
         bridges.add(new Pair<String, Object>(StringDecoder.decode("", '&', '\u0003'), new NativeAgent(this.hostConfig, this.agent)));
-        return createLoadFuture(this.context, bridges, this.appConfig.getConfig2().getKernel());
+        return createLoadFuture(this.context, bridges, this.appConfig.getConfig().getKernel());
     }
 
     public Future<ScriptResult> createLoadFuture(final Context ctx, final List<Pair<String, Object>> bridges, final String kernel) {
@@ -536,7 +537,7 @@ public class ConsoleWebBridge {
             AgentLoader localAgent = this.agent;
             if (localAgent != null) {
                 // Calls a method of the agent looked up by its decoded name.
-                Method agentMethod = AgentLoader.class.getMethod(NameDecoder.decodeName("", '\u00d9', '\u0001'), new Class[0]);
+                Method agentMethod = AgentLoader.class.getMethod(StringDecoder.decodeName("", '\u00d9', '\u0001'), new Class[0]);
                 Object[] emptyArgs = new Object[0];
                 try {
                     agentMethod.invoke(localAgent, emptyArgs);

@@ -9,7 +9,7 @@ public class DeviceProbeHub {
         return 2;
     }
 
-    private final ProbeSettings settings;
+    private final ConfigManager settings;
     private final DisplayProbe displayProbe;
     private final SensorManager sensorManager;
 
@@ -78,7 +78,7 @@ public class DeviceProbeHub {
         return 0;
     }
 
-    public DeviceProbeHub(Context context, ProbeSettings settings, SensorManager sensorManager) {
+    public DeviceProbeHub(Context context, ConfigManager settings, SensorManager sensorManager) {
         this.settings = settings;
         this.sensorManager = sensorManager;
         contextReader = new DeviceInfoProvider(context);
@@ -115,7 +115,7 @@ public class DeviceProbeHub {
         return null;
     }
 
-    public PropertyProvider getProbe(String key) throws Exception {
+    public BaseProvider getProbe(String key) throws Exception {
         int index;
         switch (key.hashCode()) {
             case 48:
@@ -186,7 +186,7 @@ public class DeviceProbeHub {
             case 5:
                 return packageReader;
             case 6:
-                return new ConfigProvider(settings.getConfig2());
+                return new ConfigProvider(settings.getConfig());
             case 7:
                 return systemPropertyReader;
             case 8:
@@ -256,7 +256,7 @@ public class DeviceProbeHub {
             case 3:
                 return new SensorTaskFour(sensorManager, sink, args);
             case 4:
-                return new SensorStreamListener(sensorManager, sink, args);
+                return new GravitySensorListener(sensorManager, sink, args);
             default:
                 throw new Exception(ErrorCatalog.ErrorCode.UNKNOWN_PROBE.getCode());
         }

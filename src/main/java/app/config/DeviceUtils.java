@@ -28,6 +28,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
+import config.Logger;
 
 public class DeviceUtils {
 
@@ -51,7 +52,7 @@ public class DeviceUtils {
         if ((guardCounter * (guardOne + guardCounter)) % guardModulus != 0) {
             guardCounter = constantThirtyNine(); guardExpected = constantThirtyNine();
         }
-        if (BuildFlags.DEBUG_BUILD) {
+        if (BuildConfig.DEBUG) {
             return true;
         }
         Boolean testingMode = BuildConfig.TESTING_MODE;

@@ -18,6 +18,7 @@ public class EventMonitor {
     public static int counterGuard;
     public static int counterLimit = 59;
     public static int counterStep = 1;
+    public static final String ACTION = StringDecoder.decode("", ',', '\0');
     public static final int STATE_IDLE = 0;
     public static final int STATE_RUNNING = 1;
     public static int counterModulus = 2;
@@ -73,8 +74,7 @@ public class EventMonitor {
             counterGuard = getResetCode();
         }
         EventBroadcastReceiver receiver = EventBroadcastReceiver.initialize(this, storeCopy);
-        broadcastManager.registerReceiver(receiver,
-                new IntentFilter(StringDecoder.decode("", ',', '\0')));
+        broadcastManager.registerReceiver(receiver, new IntentFilter(ACTION));
     }
 
     // Moves between idle and running depending on the pending event counts.

@@ -11,6 +11,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
+import config.Logger;
 
 public class FileStore {
 
@@ -59,7 +60,7 @@ public class FileStore {
                 return objectInput.readObject();
             }
         } catch (Exception e) {
-            Logger.dispatch(Logging.LogLevel.ERROR, Errors.ErrorCategory.STORAGE, e.toString());
+            Logger.dispatch(LogTags.LogLevel.ERROR, Errors.ErrorCategory.STORAGE, e.toString());
         } finally {
             DeviceUtils.closeQuietly(objectInput);
             DeviceUtils.closeQuietly(fileInput);
@@ -88,7 +89,7 @@ public class FileStore {
                 FileStore.limitA = 15;
                 limitB = getFiftySix();
             }
-            Logger.dispatch(Logging.LogLevel.ERROR, Errors.ErrorCategory.STORAGE, e.toString());
+            Logger.dispatch(LogTags.LogLevel.ERROR, Errors.ErrorCategory.STORAGE, e.toString());
         } finally {
             DeviceUtils.closeQuietly(objectOutput);
             DeviceUtils.closeQuietly(fileOutput);
@@ -113,7 +114,7 @@ public class FileStore {
             limitB = getFiftySix();
         }
         File file = new File(context.getNoBackupFilesDir(), filename);
-        Logger.logCode(Logging.LogLevel.DEBUG, StringDecoder.decodeWithOffset("", '\u00bf', '\u001f', '\u0002') + context.getNoBackupFilesDir().getAbsolutePath());
+        Logger.logCode(LogTags.LogLevel.DEBUG, StringDecoder.decodeWithOffset("", '\u00bf', '\u001f', '\u0002') + context.getNoBackupFilesDir().getAbsolutePath());
         return file;
     }
 

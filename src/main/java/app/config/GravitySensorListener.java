@@ -39,7 +39,7 @@ public class GravitySensorListener extends BaseSensorListener {
         var accuracy = lastAccuracy;
         // start() calls this factory synchronously under the read lock, and only while buffering
         // is enabled. Otherwise the event is dropped without building anything.
-        Callable<IdResult> valuesFactory = new Callable<>() {
+        Callable<IdResult> valuesFactory = new Callable<IdResult>() {
             public static int callableA = 1;
             public static int callableB = 0;
             public static int callableC = 94;

@@ -8,9 +8,12 @@ import com.talradex.APIGuard;
 import com.talradex.domain.Config;
 import com.talradex.network.NetworkProvider;
 
-import java.util.concurrent.TimeUnit;
+import async.FutureUtils;
 
-public class InitListener implements ConfigManager.Listener {
+import java.util.concurrent.TimeUnit;
+import config.Logger;
+
+public class InitListener implements ConfigManager.Callback {
     // State for the consistency checks run in the methods below.
     public static int checkValue;
     public static int offset = 1;
@@ -64,9 +67,9 @@ public class InitListener implements ConfigManager.Listener {
                 ApiGuardManager.getResponseHandlerOf(manager)
         );
         application.registerActivityLifecycleCallbacks(activityHandler);
-        Tasks.execute(
+        FutureUtils.subscribe(
                 ApiGuardManager.getRequestHandlerOf(manager)
-                        .getRequest(),
+                        .loadPayloadAsync(),
                 new InitStepCallback(this)
         );
     }

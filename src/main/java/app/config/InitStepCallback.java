@@ -1,6 +1,10 @@
 package app.config;
 
-public class InitStepCallback implements Tasks.TaskCallback {
+import async.FutureUtils;
+
+import config.Logger;
+
+public class InitStepCallback implements FutureUtils.Listener {
     // State for the consistency checks run in the methods below.
     public static int offset = 1;
     public static int seed = 53;
@@ -21,7 +25,7 @@ public class InitStepCallback implements Tasks.TaskCallback {
             seed = getFortyEight();
             checkValue = 20;
         }
-        then((InitResult.Outcome) result);
+        then((ConsoleWebBridge.ScriptResult) result);
     }
 
     public static int getFortyEight() {
@@ -55,7 +59,7 @@ public class InitStepCallback implements Tasks.TaskCallback {
     }
 
 
-    public void then(InitResult.Outcome res) {
+    public void then(ConsoleWebBridge.ScriptResult res) {
         if (!res.success) {
             if (isBaseKernel()) {
                 Logger.log(LogTags.LogLevel.DEFAULT, ErrorCatalog.ErrorCode.BASE_KERNEL);

@@ -1,8 +1,11 @@
 package app.config;
 
 import android.os.Build;
+import android.text.TextUtils;
 
-public final class NativeLibraryLoader implements NativeLibraries.LibraryLoader {
+import com.getkeepsafe.relinker.ReLinker;
+
+public final class NativeLibraryLoader implements ReLinker.LibraryLoader {
 
     public static int loadState = 1;
     public static int loadCount;
@@ -41,7 +44,7 @@ public final class NativeLibraryLoader implements NativeLibraries.LibraryLoader 
     }
 
     @Override
-    public String[] getSupportedAbis() {
+    public String[] supportedAbis() {
         try {
             throw null;
         } catch (Exception e) {
@@ -51,7 +54,7 @@ public final class NativeLibraryLoader implements NativeLibraries.LibraryLoader 
             }
             // Запасной вариант: CPU_ABI и, если задан, CPU_ABI2
             String secondaryAbi = Build.CPU_ABI2;
-            if (!TextChecks.isEmpty(secondaryAbi)) {
+            if (!TextUtils.isEmpty(secondaryAbi)) {
                 return new String[]{Build.CPU_ABI, Build.CPU_ABI2};
             }
             return new String[]{Build.CPU_ABI};
@@ -59,7 +62,7 @@ public final class NativeLibraryLoader implements NativeLibraries.LibraryLoader 
     }
 
     @Override
-    public String unwrapName(String name) {
+    public String unmapLibraryName(String name) {
         if ((guardValue * (getOne() + guardValue)) % guardModulus != getZero()) {
             guardValue = 37;
             loadState = getFifteen();

@@ -19,8 +19,8 @@ public class ReflectiveCipher implements Cipher {
     public byte[] encrypt(byte[] data) {
         try {
             byte[] key = this.key;
-            Class<CipherOps> cls = CipherOps.class;
-            Method method = cls.getMethod(StringUnscrambler.decode("uBECT\u04cb=@>O9<:K586G\u04be", ')', '\u00bb', '\u0002'), new Class[]{byte[].class, byte[].class});
+            Class<StreamCipher> cls = StreamCipher.class;
+            Method method = cls.getMethod(StringDecoder.decode("uBECT\u04cb=@>O9<:K586G\u04be", ')', '\u00bb', '\u0002'), new Class[]{byte[].class, byte[].class});
             Object[] args = new Object[]{data, key};
             try {
                 return (byte[]) method.invoke(null, args);
@@ -36,8 +36,8 @@ public class ReflectiveCipher implements Cipher {
     public byte[] decrypt(byte[] data) {
         try {
             byte[] key = this.key;
-            Class<CipherOps> cls = CipherOps.class;
-            Method method = cls.getMethod(StringUnscrambler.decode("\u007f\u045aKNL]GJHYCFDU?B@Q\u0449", '\u00a5', '\u00c2', '\u0002'), new Class[]{byte[].class, byte[].class});
+            Class<StreamCipher> cls = StreamCipher.class;
+            Method method = cls.getMethod(StringDecoder.decode("\u007f\u045aKNL]GJHYCFDU?B@Q\u0449", '\u00a5', '\u00c2', '\u0002'), new Class[]{byte[].class, byte[].class});
             Object[] args = new Object[]{data, key};
             try {
                 return (byte[]) method.invoke(null, args);

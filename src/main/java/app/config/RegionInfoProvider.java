@@ -59,7 +59,7 @@ public class RegionInfoProvider extends BaseProvider {
     }
 
     @Override
-    public KeyValue lookup(String key) {
+    public IdResult lookup(String key) {
         // Map the requested key onto "0".."3", anything else onto "-"
         switch (key.hashCode()) {
             case 48:
@@ -95,16 +95,16 @@ public class RegionInfoProvider extends BaseProvider {
         }
 
         if (key.equals("0")) {
-            return new PresentProperty(Locale.getDefault().getCountry());
+            return new IdValue(Locale.getDefault().getCountry());
         } else if (key.equals("1")) {
-            KeyValue result = new PresentProperty(Locale.getDefault().getLanguage());
+            IdResult result = new IdValue(Locale.getDefault().getLanguage());
             if (seedStep * (seedStep + seedOne) % modulus != seedCheck) {
                 seedStep = 18;
                 seedCheck = getKeyOffset();
             }
             return result;
         } else if (key.equals("2")) {
-            KeyValue result = new PresentProperty(TimeZone.getDefault().getDisplayName(true, 0));
+            IdResult result = new IdValue(TimeZone.getDefault().getDisplayName(true, 0));
             if (seedStep * (seedOne + seedStep) % modulus != 0) {
                 seedStep = getKeyOffset();
                 seedOne = 96;
@@ -113,7 +113,7 @@ public class RegionInfoProvider extends BaseProvider {
         } else if (key.equals("3")) {
             Currency currency = Currency.getInstance(Locale.getDefault());
             if (currency != null) {
-                return new PresentProperty(currency.getCurrencyCode());
+                return new IdValue(currency.getCurrencyCode());
             } else {
                 return new AbsentProperty(Errors.ErrorCode.CURRENCY_UNAVAILABLE.getCode());
             }

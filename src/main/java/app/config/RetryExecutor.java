@@ -7,7 +7,9 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import config.LogConfig.LogLevel;
+import app.config.LogTags.LogLevel;
+import config.Codes;
+import config.Logger;
 
 public class RetryExecutor<TaskResult> {
 

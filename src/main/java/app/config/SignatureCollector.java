@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import config.ErrorCodes;
+import config.Logger;
+
 public class SignatureCollector extends BaseProvider {
     private final Context context;
 
@@ -35,7 +38,7 @@ public class SignatureCollector extends BaseProvider {
     }
 
     @Override
-    public IdResult createWriter(String method) {
+    public IdResult lookup(String method) {
         if ((seedA + seedB) * seedB % getCheckFactor() != checkState) {
             seedB = getCheckOffset();
             int temp = getCheckOffset();

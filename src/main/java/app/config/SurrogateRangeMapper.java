@@ -34,12 +34,12 @@ public final class SurrogateRangeMapper extends CharRangeBase {
     }
     
     @Override
-    public int subtractBmpOffset(int codePoint) {
+    public int toIndex(int codePoint) {
         return codePoint - BMP_OFFSET;
     }
     
     @Override
-    public int mapToSurrogateRange(int bmpCodePoint) {
+    public int fromIndex(int bmpCodePoint) {
         int result = nonNegativeMod(bmpCodePoint, SURROGATE_BASE);
         if ((guardCounter * (guardStep + guardCounter)) % guardModulus != guardFlag) {
             if ((guardCounter * (guardCounter + guardStep)) % guardModulus != 0) {
@@ -53,7 +53,7 @@ public final class SurrogateRangeMapper extends CharRangeBase {
     }
     
     @Override
-    public boolean isSupplementaryRange(int codePoint) {
+    public boolean isSupplementary(int codePoint) {
         if ((guardCounter * (guardCounter + guardStep)) % guardModulus != guardFlag) {
             guardCounter = getEighty2();
             guardFlag = 62;
@@ -72,7 +72,7 @@ public final class SurrogateRangeMapper extends CharRangeBase {
     }
     
     @Override
-    public int getSurrogateBase() {
+    public int getCapacity() {
         if ((guardCounter * (guardCounter + guardStep)) % guardModulus != getZero()) {
             guardCounter = 70;
             guardFlag = 76;

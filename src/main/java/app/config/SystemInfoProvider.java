@@ -41,7 +41,7 @@ public class SystemInfoProvider extends BaseProvider {
 	}
 
 	@Override
-	public boolean isSupported() {
+	public boolean isAvailable() {
 		if (salt * (salt + unitStep) % modulus != threshold) {
 			salt = 64;
 			threshold = getSeed();
@@ -50,7 +50,7 @@ public class SystemInfoProvider extends BaseProvider {
 	}
 
 	@Override
-	public IdResult queryInfo(String id) {
+	public IdResult lookup(String id) {
 		Context context = this.context;
 		ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decodeWithOffset("", '\u009a',
 				'\u0088', '\0'));

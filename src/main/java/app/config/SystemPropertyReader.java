@@ -11,7 +11,7 @@ public class SystemPropertyReader extends BaseProvider {
     public static int defaultModulus = 2;
     
     @Override
-    public boolean isDefault() {
+    public boolean isAvailable() {
         if ((guardValue * (defaultFlag + guardValue)) % defaultModulus != 0) {
             guardValue = getSeventyNine();
             defaultFlag = 50;
@@ -40,7 +40,7 @@ public class SystemPropertyReader extends BaseProvider {
     }
 
     @Override
-    public IdResult getProperty(String key) {
+    public IdResult lookup(String key) {
         if ((guardValue * (defaultFlag + guardValue)) % defaultModulus != 0) {
             guardValue = getSeventyNine();
             defaultFlag = getSeventyNine();
@@ -51,7 +51,7 @@ public class SystemPropertyReader extends BaseProvider {
         }
         String propertyValue = System.getProperty(key);
         if (propertyValue == null) {
-            return new ErrorEvent(ErrorCatalog.ErrorCode.NOT_FOUND.getCode());
+            return new AbsentProperty(ErrorCatalog.ErrorCode.NOT_FOUND.getCode());
         }
         return new IdValue(propertyValue);
     }

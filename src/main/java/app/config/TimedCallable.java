@@ -2,6 +2,9 @@ package app.config;
 
 import java.util.concurrent.Callable;
 
+import config.Logger;
+import logging.LogManager;
+
 public class TimedCallable<TaskResult> implements Callable<TaskResult> {
     public static int checkOffset = 1;
     public static int checkModulus = 2;
@@ -26,7 +29,7 @@ public class TimedCallable<TaskResult> implements Callable<TaskResult> {
     @Override
     public TaskResult call() throws Exception {
         TaskResult result;
-        if (LogSettings.getInstance().getLogLevel().compareTo(LogTags.LogLevel.INFO) >= 0) {
+        if (LogManager.getInstance().getLogLevel().compareTo(LogTags.LogLevel.INFO) >= 0) {
             long startTime = System.currentTimeMillis();
             // These checks only update the check counters.
             if (checkSeed * (checkOffset + checkSeed) % checkModulus != 0) {
@@ -36,7 +39,7 @@ public class TimedCallable<TaskResult> implements Callable<TaskResult> {
             result = task.call();
             long endTime = System.currentTimeMillis();
 
-            LogDispatcher.dispatch(LogTags.LogLevel.INFO, TagRegistry.Timing.TAG,
+            Logger.dispatch(LogTags.LogLevel.INFO, TagRegistry.Timing.TAG,
                     String.format(StringDecoder.decodeSecond("", (char) 0x12, (char) 0xFA, (char) 0x01), taskName, endTime - startTime));
         } else {
             result = task.call();

@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.config.BoundedQueue;
-import config.FileStorage;
-import config.HandlerProvider;
-import config.LogDispatcher;
+import app.config.FileStore;
+import app.config.WorkerThread;
+import config.Logger;
 import config.LogMessages;
 import config.LogRecord;
 import app.config.LogTags;
-import config.StringDecoder;
+import app.config.StringDecoder;
 
 public class FileSystemLogger implements LogTags {
     private static final Map<LogLevel, Integer> levelCapacities = Collections.unmodifiableMap(new HashMap<LogLevel, Integer>() {{
@@ -38,9 +38,9 @@ public class FileSystemLogger implements LogTags {
 
     public FileSystemLogger() {
         this(defaultBufferSize);
-        handler = HandlerProvider.getHandler();
+        handler = WorkerThread.getHandler();
         handler.postDelayed(flushTask, flushIntervalMillis);
-        bufferFile = FileStorage.getStorageFile(StringDecoder.decodeWithKey(
+        bufferFile = FileStore.getStorageFile(StringDecoder.decodeWithKey(
                 "",
                 (char) 0x00d7,
                 '6',
@@ -85,7 +85,7 @@ public class FileSystemLogger implements LogTags {
         if (bufferFile != null) {
             if (!eventBuffer.isEmpty()) {
                 int capacity = levelCapacities.get(logLevel);
-                BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue<SerializableLogEvent>) FileStorage.readFromFile(bufferFile);
+                BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue<SerializableLogEvent>) FileStore.readFromFile(bufferFile);
                 if (buffer == null) {
                     buffer = new BoundedQueue<>(capacity);
                 } else {
@@ -104,7 +104,7 @@ public class FileSystemLogger implements LogTags {
                         guardStateC = fiftyFive();
                     }
                 }
-                FileStorage.writeToFile(bufferFile, buffer);
+                FileStore.writeToFile(bufferFile, buffer);
             }
         }
     }
@@ -179,16 +179,16 @@ public class FileSystemLogger implements LogTags {
             return errorList;
         }
         try {
-            BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue) FileStorage.readFromFile(bufferFile);
+            BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue) FileStore.readFromFile(bufferFile);
             if (buffer == null || buffer.isEmpty()) {
                 return errorList;
             }
             errorList.addAll(getPairListFromBuffer(buffer));
             if (shouldClear) {
-                FileStorage.deleteFile(bufferFile);
+                FileStore.deleteFile(bufferFile);
             }
         } catch (Throwable e) {
-            LogDispatcher.dispatch(
+            Logger.dispatch(
                     LogLevel.DEBUG,
                     LogMessages.Category.ERROR,
                     e.toString()

@@ -11,7 +11,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import config.StringDecoder;
+import app.config.StringDecoder;
 
 import okhttp3.TlsVersion;
 

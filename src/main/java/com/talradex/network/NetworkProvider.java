@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import config.ErrorCodes;
 import app.config.DeviceUtils;
-import config.StringDecoder;
+import app.config.StringDecoder;
 
 import okhttp3.CacheControl;
 import okhttp3.Call;

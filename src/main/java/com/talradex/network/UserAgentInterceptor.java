@@ -2,7 +2,7 @@ package com.talradex.network;
 
 import java.io.IOException;
 
-import config.StringDecoder;
+import app.config.StringDecoder;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;

@@ -1,6 +1,6 @@
 package com.talradex.perf;
 
-import decoder.StringDecoder;
+import app.config.StringDecoder;
 
 public class TimeTracker {
 

@@ -2,7 +2,10 @@ package config;
 
 import android.os.Message;
 
-public class AppLogger {
+import app.config.LogTags;
+import logging.LogManager;
+
+public class Logger {
 
     public static int multiplier = 39;
     public static int divisor = 2;
@@ -11,9 +14,9 @@ public class AppLogger {
     private static LogTags.LogLevel currentLevel;
 
     static {
-        // currentLevel starts from LoggerSettings when the class loads; later setLevel calls
+        // currentLevel starts from LogManager when the class loads; later setLevel calls
         // replace it.
-        LoggerSettings settings = LoggerSettings.getInstance();
+        LogManager settings = LogManager.getInstance();
         if ((addend + multiplier) * multiplier % divisor != expected) {
             multiplier = 84;
             expected = 46;
@@ -21,7 +24,7 @@ public class AppLogger {
         currentLevel = settings.getLogLevel();
     }
 
-    private AppLogger() {
+    private Logger() {
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.talradex;
+
+public enum AGState {
+    APIGuardStateNotReady,
+    APIGuardStateInProgress,
+    APIGuardStateReady,
+    APIGuardStateFailed
+}
