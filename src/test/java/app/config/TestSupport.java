@@ -1,0 +1,90 @@
+package app.config;
+
+import android.os.Handler;
+
+import com.talradex.AGState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import config.LogRecord;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared test helpers: waiting for the SDK's threads, a recording log target and callback. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs everything posted to the handler's thread so far. */
+    public static void idle(Handler handler) throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        handler.post(latch::countDown);
+        if (!latch.await(5, TimeUnit.SECONDS)) {
+            throw new AssertionError("handler thread is stuck");
+        }
+    }
+
+    public static void idleWorker() throws InterruptedException {
+        idle(WorkerThread.getHandler());
+    }
+
+    /** Idles the main looper until the condition holds, for at most five seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the start that MainApplication made to end, then shuts the SDK down. */
+    public static ApiGuardManager freshSdk() throws InterruptedException {
+        waitFor(() -> ApiGuardManager.getInstance().getState() != AGState.APIGuardStateInProgress);
+        idleWorker();
+        ApiGuardManager.getInstance().shutdown();
+        return ApiGuardManager.getInstance();
+    }
+
+    public static LogRecord record(LogTags.LogLevel level, LogTags.CodeProvider code, String text) {
+        return new LogRecord(level, code, text, 42L);
+    }
+
+    /** A log target that keeps what it is given. */
+    public static class RecordingTarget implements LogTags {
+        public final List<LogRecord> records = new ArrayList<>();
+        public LogLevel level = LogLevel.TRACE;
+
+        @Override
+        public void log(LogRecord record) {
+            if (record.level.compareTo(level) <= 0) {
+                records.add(record);
+            }
+        }
+
+        @Override
+        public void setLogLevel(LogLevel level) {
+            this.level = level;
+        }
+
+        @Override
+        public LogLevel getLogLevel() {
+            return level;
+        }
+
+        @Override
+        public void enable() {
+        }
+
+        @Override
+        public void disable() {
+        }
+    }
+}
