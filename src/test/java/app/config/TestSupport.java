@@ -2,7 +2,9 @@ package app.config;
 
 import android.os.Handler;
 
+import com.selbeto.mobile.SimasMerchant.MainApplication;
 import com.talradex.AGState;
+import com.talradex.domain.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import config.LogRecord;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Shared test helpers: waiting for the SDK's threads, a recording log target and callback. */
@@ -45,12 +48,35 @@ public final class TestSupport {
         }
     }
 
-    /** Waits for the start that MainApplication made to end, then shuts the SDK down. */
+    /**
+     * Waits for the start that MainApplication made to end, then shuts the SDK down. Tests that
+     * start the SDK call it when they end too: the SDK is one per process, and a next test's app
+     * would find it still running.
+     */
     public static ApiGuardManager freshSdk() throws InterruptedException {
         waitFor(() -> ApiGuardManager.getInstance().getState() != AGState.APIGuardStateInProgress);
         idleWorker();
         ApiGuardManager.getInstance().shutdown();
         return ApiGuardManager.getInstance();
+    }
+
+    public static MainApplication app() {
+        return (MainApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static String shippedConfig() throws Exception {
+        return new String(app().getAssets().open("apiguard.json").readAllBytes(), "UTF-8");
+    }
+
+    /** Saves the shipped config as a previous start would have, then starts the SDK until it is ready. */
+    public static ApiGuardManager readySdk() throws Exception {
+        ApiGuardManager sdk = freshSdk();
+        MainApplication app = app();
+        new ConfigManager(app).saveConfig(Config.parseConfig(shippedConfig(), Config.getDefaultConfig()));
+        app.messages.clear();
+        sdk.initFromAssetName(app, app, "apiguard.json", 2, "release");
+        waitFor(() -> app.messages.contains("initialization succeeded"));
+        return sdk;
     }
 
     public static LogRecord record(LogTags.LogLevel level, LogTags.CodeProvider code, String text) {
