@@ -174,6 +174,7 @@ public class ApiGuardManagerTest {
         assertEquals("", PrefsStore.getString2("kernelId"));
         assertFalse(next.setUpdateURL("ftp://localhost/c.json"));
 
+        idleWorker();
         manager.initialize();
         assertNull(session.loadInstance(session.getKey()));
         assertTrue(manager.saveConfig(next));
