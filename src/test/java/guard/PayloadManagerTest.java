@@ -1,5 +1,6 @@
 package guard;
 
+import app.config.TestSupport;
 import static app.config.TestSupport.app;
 import static app.config.TestSupport.shippedConfig;
 import static app.config.TestSupport.waitFor;
@@ -21,7 +22,7 @@ import app.config.EventMonitor;
 
 /** The kernel's payload: kept through its session, checked, and its loader swapped. */
 @RunWith(RobolectricTestRunner.class)
-public class PayloadManagerTest {
+public class PayloadManagerTest extends TestSupport {
 
     @Test
     public void payloadIsSavedRestoredAndItsLoaderSwapped() throws Exception {

@@ -1,5 +1,6 @@
 package logging;
 
+import app.config.TestSupport;
 import static app.config.TestSupport.idleWorker;
 import static app.config.TestSupport.record;
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,7 @@ import config.Logger;
 
 /** Logger -> LogThread's LogHandler -> LogManager -> the registered targets. */
 @RunWith(RobolectricTestRunner.class)
-public class LoggingTest {
+public class LoggingTest extends TestSupport {
     private final LogManager manager = LogManager.getInstance();
     private final List<String> appLog = new ArrayList<>();
     private final APIGuard.Callback callback = new APIGuard.Callback() {

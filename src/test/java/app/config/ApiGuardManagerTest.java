@@ -2,6 +2,7 @@ package app.config;
 
 import static app.config.TestSupport.app;
 import static app.config.TestSupport.freshSdk;
+import static app.config.TestSupport.holdWorker;
 import static app.config.TestSupport.idleWorker;
 import static app.config.TestSupport.readySdk;
 import static app.config.TestSupport.shippedConfig;
@@ -35,7 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +49,8 @@ import logging.LogManager;
 
 /** The SDK's core, through ApiGuardManager as MainApplication starts it. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiGuardManagerTest {
+public class ApiGuardManagerTest extends TestSupport {
     private final MainApplication app = app();
-
-    @After
-    public void stopSdk() throws Exception {
-        freshSdk();
-    }
 
     private long count(String part) {
         return app.messages.stream().filter(m -> m.contains(part)).count();
@@ -82,8 +77,10 @@ public class ApiGuardManagerTest {
             }
         });
 
+        CountDownLatch hold = holdWorker();
         sdk.initFromAssetName(app, app, "apiguard.json", 2, "release");
         assertEquals(AGState.APIGuardStateInProgress, sdk.getState());
+        hold.countDown();
         waitFor(() -> initDone.size() == 1);
         assertEquals(AGState.APIGuardStateReady, sdk.getState());
         assertTrue(initDone.get(0));
@@ -134,13 +131,7 @@ public class ApiGuardManagerTest {
         waitFor(() -> count("initialization failed: " + Messages.ErrorCode.INVALID_MODE.getCode()) == 1);
 
         app.messages.clear();
-        CountDownLatch hold = new CountDownLatch(1);
-        WorkerThread.getHandler().post(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException ignored) {
-            }
-        });
+        CountDownLatch hold = holdWorker();
         sdk.initWithKey(app, app, "apiguard.json", 2);
         sdk.initWithKey(app, app, "apiguard.json", 2);
         assertEquals(AGState.APIGuardStateInProgress, sdk.getState());

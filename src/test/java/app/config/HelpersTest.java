@@ -34,7 +34,7 @@ import logging.LogManager;
 
 /** Ciphers, native library loading and the helpers that the SDK rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpersTest {
+public class HelpersTest extends TestSupport {
 
     @Test
     public void ciphersDecryptWhatTheyEncrypt() {

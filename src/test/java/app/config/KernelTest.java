@@ -43,7 +43,7 @@ import status.ResultCode;
 
 /** The kernel script's side: the hidden WebView, the agent it calls, device facts and sensors. */
 @RunWith(RobolectricTestRunner.class)
-public class KernelTest {
+public class KernelTest extends TestSupport {
     private final ConfigManager configManager = new ConfigManager(app());
     private final ConfigStore store = new ConfigStore();
     private final ConsoleWebBridge bridge = new ConsoleWebBridge(app(), store, configManager);

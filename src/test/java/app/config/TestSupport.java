@@ -14,13 +14,20 @@ import java.util.function.BooleanSupplier;
 
 import config.LogRecord;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared test helpers: waiting for the SDK's threads, a recording log target and callback. */
-public final class TestSupport {
+/**
+ * Shared test helpers: waiting for the SDK's threads, a recording log target. Test classes extend
+ * it so that each test ends with the SDK shut down: the SDK is one per process, and Robolectric drops
+ * what is still queued on its threads when a test ends, which would leave the SDK starting for good.
+ */
+public class TestSupport {
 
-    private TestSupport() {
+    @After
+    public void stopSdk() throws Exception {
+        freshSdk();
     }
 
     /** Runs everything posted to the handler's thread so far. */
@@ -30,6 +37,18 @@ public final class TestSupport {
         if (!latch.await(5, TimeUnit.SECONDS)) {
             throw new AssertionError("handler thread is stuck");
         }
+    }
+
+    /** Keeps the SDK's worker thread busy until the returned latch is counted down. */
+    public static CountDownLatch holdWorker() {
+        CountDownLatch hold = new CountDownLatch(1);
+        WorkerThread.getHandler().post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        return hold;
     }
 
     public static void idleWorker() throws InterruptedException {
@@ -48,11 +67,7 @@ public final class TestSupport {
         }
     }
 
-    /**
-     * Waits for the start that MainApplication made to end, then shuts the SDK down. Tests that
-     * start the SDK call it when they end too: the SDK is one per process, and a next test's app
-     * would find it still running.
-     */
+    /** Waits for the start that MainApplication made to end, then shuts the SDK down. */
     public static ApiGuardManager freshSdk() throws InterruptedException {
         waitFor(() -> ApiGuardManager.getInstance().getState() != AGState.APIGuardStateInProgress);
         idleWorker();

@@ -43,7 +43,7 @@ import guard.PayloadManager;
 
 /** The network client and the config updater that fetches through it. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
+public class NetworkTest extends TestSupport {
     private final MockWebServer server = new MockWebServer();
     private final List<String> appLog = new CopyOnWriteArrayList<>();
     private final List<String> checkedHosts = new CopyOnWriteArrayList<>();
@@ -61,9 +61,8 @@ public class NetworkTest {
     };
 
     @After
-    public void stop() throws Exception {
+    public void stopServer() throws Exception {
         server.shutdown();
-        TestSupport.freshSdk();
     }
 
     /** The SDK's provider on a machine with a network. */

@@ -1,5 +1,6 @@
 package com.selbeto.merchant.securitysuite;
 
+import app.config.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
  * a positive check causes is caught.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SecuritySuiteTest {
+public class SecuritySuiteTest extends TestSupport {
 
     /** Turns System.exit into an exception that the test can catch. */
     @SuppressWarnings("removal")

@@ -1,5 +1,6 @@
 package com.selbeto.mobile.SimasMerchant;
 
+import app.config.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,7 @@ import app.config.ApiGuardManager;
 
 /** The app's start: Robolectric creates MainApplication from the manifest and it starts the SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class MainApplicationTest {
+public class MainApplicationTest extends TestSupport {
 
     @Test
     public void startsTheSdkWithItsShippedConfig() throws Exception {
