@@ -1,6 +1,5 @@
 package guard;
 
-import app.config.TestSupport;
 import static app.config.TestSupport.app;
 import static app.config.TestSupport.shippedConfig;
 import static app.config.TestSupport.waitFor;
@@ -19,6 +18,7 @@ import app.config.ConfigManager;
 import app.config.ConfigStore;
 import app.config.ConsoleWebBridge;
 import app.config.EventMonitor;
+import app.config.TestSupport;
 
 /** The kernel's payload: kept through its session, checked, and its loader swapped. */
 @RunWith(RobolectricTestRunner.class)

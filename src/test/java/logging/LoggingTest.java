@@ -1,6 +1,5 @@
 package logging;
 
-import app.config.TestSupport;
 import static app.config.TestSupport.idleWorker;
 import static app.config.TestSupport.record;
 import static org.junit.Assert.assertEquals;
@@ -30,9 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.ApiGuardLogger;
 import app.config.CacheLogger;
 import app.config.ConfigMessages;
+import app.config.LogTags.LogLevel;
 import app.config.Messages;
 import app.config.TestSupport.RecordingTarget;
-import app.config.LogTags.LogLevel;
+import app.config.TestSupport;
 import config.Logger;
 
 /** Logger -> LogThread's LogHandler -> LogManager -> the registered targets. */

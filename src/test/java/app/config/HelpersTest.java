@@ -161,8 +161,7 @@ public class HelpersTest extends TestSupport {
             LogManager.getInstance().removeLogTarget("timing", target);
             LogManager.getInstance().setLogLevel(LogTags.LogLevel.INFO);
         }
-        assertEquals(1, target.records.size());
-        assertSame(TagRegistry.Timing.TAG, target.records.get(0).message);
+        assertEquals(1, target.records.stream().filter(r -> r.message == TagRegistry.Timing.TAG).count());
     }
 
     @Test

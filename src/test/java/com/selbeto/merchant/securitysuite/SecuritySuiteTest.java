@@ -1,6 +1,5 @@
 package com.selbeto.merchant.securitysuite;
 
-import app.config.TestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -18,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+
+import app.config.TestSupport;
 
 /**
  * The README's example of the React Native module: a ReactApplicationContext on a started
