@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Java face of the SDK's native signals library, which this project does not
- * hold. It loads no native code: it keeps the kernel id it is given and reports no native
- * signals (both readings are 0).
+ * hold and cannot have. It loads no native code: it takes the kernel id it is handed and every
+ * reading it gives is 0, as from a device where the library found nothing.
  */
 package com.talradex.signals;
 
@@ -26,12 +26,10 @@ public final class NdkManager {
         this.kernelId = kernelId;
     }
 
-    /** The library's pending signal count: none without the native library. */
     public int getDpi() {
         return 0;
     }
 
-    /** The library's integrity reading: none without the native library. */
     public int getIpi() {
         return 0;
     }

@@ -58,7 +58,7 @@ public class ResponseHandler {
         return !released;
     }
 
-    public void release() {
+    public synchronized void release() {
         released = true;
         executor.shutdownNow();
     }
