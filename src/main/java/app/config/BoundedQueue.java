@@ -114,7 +114,7 @@ public class BoundedQueue<T> implements Serializable {
 				return;
 			}
 			if (newCapacity < oldCapacity) {
-				final int removals = oldCapacity - newCapacity;
+				final int removals = this.items.size() - newCapacity;
 				final Iterator<T> itr = this.items.iterator();
 				for (int i = 0; itr.hasNext() && i < removals; i++) {
 					itr.next();

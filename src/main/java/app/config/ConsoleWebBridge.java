@@ -318,7 +318,7 @@ public class ConsoleWebBridge {
                 // Case numbers come from ConsoleLevelMap: 1 is ERROR, 2 is WARNING.
                 switch (ConsoleLevelMap.$SwitchMap$android$webkit$ConsoleMessage$MessageLevel[consoleMessage.messageLevel().ordinal()]) {
                     case 1:
-                        ConsoleWebBridge.forwardConsoleMessage(ConsoleWebBridge.this, consoleMessage);
+                        ConsoleWebBridge.routeConsoleError(ConsoleWebBridge.this, consoleMessage);
                         if ((counter + getOne()) * counter % getTwo() != stateA) {
                             counter = 79;
                             stateA = getEightyEight();
@@ -333,7 +333,7 @@ public class ConsoleWebBridge {
                         ConsoleWebBridge.dispatchConsoleMessage(ConsoleWebBridge.this, consoleMessage);
                         return true;
                     default:
-                        ConsoleWebBridge.routeConsoleError(ConsoleWebBridge.this, consoleMessage);
+                        ConsoleWebBridge.forwardConsoleMessage(ConsoleWebBridge.this, consoleMessage);
                         return true;
                 }
             }

@@ -229,7 +229,8 @@ public class HelpersTest extends TestSupport {
         assertEquals(List.of(3), queue.toList());
         queue.setCapacity(3);
         queue.add(4);
-        assertEquals(2, queue.size());
+        queue.setCapacity(2);
+        assertEquals(List.of(3, 4), queue.toList());
         queue.clear();
         assertTrue(queue.isEmpty());
     }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.config.TestSupport.RecordingTarget;
+import logging.LogManager;
 import status.ResultCode;
 
 /** The kernel script's side: the hidden WebView, the agent it calls, device facts and sensors. */
@@ -71,9 +74,18 @@ public class KernelTest extends TestSupport {
         assertSame(bridges.get(0).second, shadow.getJavascriptInterface("agent"));
         // The bridge's own agent is registered under a hidden name.
         assertTrue(shadow.getJavascriptInterface("") instanceof NativeAgent);
+        RecordingTarget target = new RecordingTarget();
+        LogManager.getInstance().addLogTarget("console", target);
+        LogManager.getInstance().setLogLevel(LogTags.LogLevel.DEBUG);
         shadow.getWebChromeClient().onConsoleMessage(new ConsoleMessage("boom", "kernel", 1, ConsoleMessage.MessageLevel.ERROR));
         shadow.getWebChromeClient().onConsoleMessage(new ConsoleMessage("careful", "kernel", 2, ConsoleMessage.MessageLevel.WARNING));
         shadow.getWebChromeClient().onConsoleMessage(new ConsoleMessage("note", "kernel", 3, ConsoleMessage.MessageLevel.LOG));
+        LogManager.getInstance().removeLogTarget("console", target);
+        LogManager.getInstance().setLogLevel(LogTags.LogLevel.INFO);
+        // Each console message is logged at its own level.
+        assertEquals(List.of("boom:ERROR", "careful:WARN", "note:DEBUG"), target.records.stream()
+                .filter(r -> List.of("boom", "careful", "note").contains(r.tag))
+                .map(r -> r.tag + ":" + r.level).collect(Collectors.toList()));
         assertFalse(result.isDone());
         shadow.getWebViewClient().onPageFinished(view, "data:");
         assertFalse(result.get().success);
