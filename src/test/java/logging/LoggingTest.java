@@ -19,6 +19,7 @@ import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -33,6 +34,7 @@ import app.config.LogTags.LogLevel;
 import app.config.Messages;
 import app.config.TestSupport.RecordingTarget;
 import app.config.TestSupport;
+import config.LogRecord;
 import config.Logger;
 
 /** Logger -> LogThread's LogHandler -> LogManager -> the registered targets. */
@@ -105,15 +107,16 @@ public class LoggingTest extends TestSupport {
         Logger.logCode(LogLevel.WARN, "text");
         Logger.dispatch(LogLevel.FATAL, ConfigMessages.ErrorReason.LOAD_FAILED, "reason");
         Logger.log(LogLevel.INFO, Messages.ErrorCode.NOT_READY);
-        assertEquals(3, target.records.size());
-        assertEquals(Messages.ErrorCode.NOT_READY, target.records.get(0).message);
-        assertEquals("", target.records.get(1).message.getCode());
-        assertEquals("text", target.records.get(1).tag);
-        assertEquals("reason", target.records.get(2).tag);
-
         manager.removeLogTarget("rec", target);
         Logger.log(LogLevel.ERROR, Messages.ErrorCode.NOT_READY);
-        assertEquals(3, target.records.size());
+        // The SDK's own start may log beside the test: keep only the test's records.
+        List<LogRecord> records = target.records.stream().filter(r -> r.message == Messages.ErrorCode.NOT_READY
+                || "text".equals(r.tag) || "reason".equals(r.tag)).collect(Collectors.toList());
+        assertEquals(3, records.size());
+        assertEquals(Messages.ErrorCode.NOT_READY, records.get(0).message);
+        assertEquals("", records.get(1).message.getCode());
+        assertEquals("text", records.get(1).tag);
+        assertEquals("reason", records.get(2).tag);
 
         assertThrows(IllegalArgumentException.class, () -> manager.addLogTarget(null, target));
         assertThrows(IllegalArgumentException.class, () -> manager.addLogTarget("rec", null));

@@ -6,8 +6,8 @@ import com.selbeto.mobile.SimasMerchant.MainApplication;
 import com.talradex.AGState;
 import com.talradex.domain.Config;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -27,7 +27,9 @@ public class TestSupport {
 
     @After
     public void stopSdk() throws Exception {
-        freshSdk();
+        waitFor(() -> ApiGuardManager.getInstance().getState() != AGState.APIGuardStateInProgress);
+        idleWorker();
+        ApiGuardManager.getInstance().shutdown();
     }
 
     /** Runs everything posted to the handler's thread so far. */
@@ -67,11 +69,14 @@ public class TestSupport {
         }
     }
 
-    /** Waits for the start that MainApplication made to end, then shuts the SDK down. */
-    public static ApiGuardManager freshSdk() throws InterruptedException {
-        waitFor(() -> ApiGuardManager.getInstance().getState() != AGState.APIGuardStateInProgress);
-        idleWorker();
-        ApiGuardManager.getInstance().shutdown();
+    /**
+     * Waits for the start that MainApplication made to report (with no saved config it fails),
+     * shuts the SDK down and clears the app's messages.
+     */
+    public static ApiGuardManager freshSdk() throws Exception {
+        waitFor(() -> !app().messages.isEmpty());
+        new TestSupport().stopSdk();
+        app().messages.clear();
         return ApiGuardManager.getInstance();
     }
 
@@ -91,6 +96,7 @@ public class TestSupport {
         app.messages.clear();
         sdk.initFromAssetName(app, app, "apiguard.json", 2, "release");
         waitFor(() -> app.messages.contains("initialization succeeded"));
+        idleWorker();
         return sdk;
     }
 
@@ -100,7 +106,7 @@ public class TestSupport {
 
     /** A log target that keeps what it is given. */
     public static class RecordingTarget implements LogTags {
-        public final List<LogRecord> records = new ArrayList<>();
+        public final List<LogRecord> records = new CopyOnWriteArrayList<>();
         public LogLevel level = LogLevel.TRACE;
 
         @Override
