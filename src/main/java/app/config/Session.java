@@ -2,7 +2,7 @@ package app.config;
 
 /** Keeps one saved object in a file of its own, named by the session's key. */
 public class Session {
-    public static final String CONFIG_KEY = "config.session";
+    private static final String CONFIG_KEY = "config.session";
     public static final String PAYLOAD_KEY = "payload.session";
 
     private final String key;
