@@ -17,6 +17,7 @@ import com.talradex.domain.Config;
 import com.talradex.perf.TimeTracker;
 import com.talradex.state.ApplicationContext;
 
+import config.Logger;
 import guard.PayloadManager;
 import logging.LogManager;
 
@@ -25,7 +26,6 @@ import java.io.InputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import config.Logger;
 
 public class ApiGuardManager {
     public static int modulus = 2;

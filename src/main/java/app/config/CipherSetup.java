@@ -3,6 +3,7 @@ package app.config;
 import android.content.Context;
 
 import com.getkeepsafe.relinker.ReLinker;
+
 import config.Logger;
 
 public final class CipherSetup {

@@ -10,13 +10,13 @@ import com.talradex.io.ConfigInstance;
 import com.talradex.perf.TimeTracker;
 import com.talradex.signals.NdkManager;
 
+import config.Logger;
 import logging.LogManager;
 
 import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
-import config.Logger;
 
 public class ConfigManager {
     // Guard state; the arithmetic checks below only ever update these values.

@@ -15,13 +15,14 @@ import android.webkit.WebViewClient;
 import com.talradex.agent.NativeAgent;
 import com.talradex.signals.NdkManager;
 
+import config.Logger;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
-import config.Logger;
 
 public class ConsoleWebBridge {
     private static final int BUFFER_SIZE = 10;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.talradex.state.ApplicationContext;
 
+import config.Logger;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -11,7 +13,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-import config.Logger;
 
 public class FileStore {
 

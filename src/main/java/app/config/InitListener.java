@@ -9,9 +9,9 @@ import com.talradex.domain.Config;
 import com.talradex.network.NetworkProvider;
 
 import async.FutureUtils;
+import config.Logger;
 
 import java.util.concurrent.TimeUnit;
-import config.Logger;
 
 public class InitListener implements ConfigManager.Callback {
     // State for the consistency checks run in the methods below.

@@ -1,7 +1,6 @@
 package app.config;
 
 import async.FutureUtils;
-
 import config.Logger;
 
 public class InitStepCallback implements FutureUtils.Listener {
