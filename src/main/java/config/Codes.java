@@ -2,108 +2,63 @@ package config;
 
 import app.config.LogTags;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class Codes {
 
     private Codes() {
     }
 
     public enum Event implements LogTags.CodeProvider {
-        EXEC_FAILED("160"),
-        INTERRUPTED("161"),
-        TIMEOUT("162"),
-        ERROR("163"),
-        RETRYING("164");
-
-        private final String code;
-
-        Event(String code) {
-            this.code = code;
-        }
+        EXEC_FAILED, INTERRUPTED, TIMEOUT, ERROR, RETRYING;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(160 + ordinal());
         }
     }
 
     public enum Cause implements LogTags.CodeProvider {
-        INIT_FAILED("170"),
-        VERIFY_FAILED("171");
-
-        private final String code;
-
-        Cause(String code) {
-            this.code = code;
-        }
+        INIT_FAILED, VERIFY_FAILED;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(170 + ordinal());
         }
     }
 
     public enum Reason implements LogTags.CodeProvider {
-        NO_URI_FILTER("180"),
-        NO_BYPASS_FILTER("181");
-
-        private final String code;
-
-        Reason(String code) {
-            this.code = code;
-        }
+        NO_URI_FILTER, NO_BYPASS_FILTER;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(180 + ordinal());
         }
     }
 
     public enum Aggregate implements LogTags.CodeProvider {
-        URL_MALFORMED("190"),
-        ATTACH_FAILED("191"),
-        PROCESS_FAILED("192");
-
-        private final String code;
-
-        Aggregate(String code) {
-            this.code = code;
-        }
+        URL_MALFORMED, ATTACH_FAILED, PROCESS_FAILED;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(190 + ordinal());
         }
     }
 
     public enum Status implements LogTags.CodeProvider {
-        NOT_ALLOWED("200"),
-        METRICS("201");
-
-        private final String code;
-
-        Status(String code) {
-            this.code = code;
-        }
+        NOT_ALLOWED, METRICS;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(200 + ordinal());
         }
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        MISSING_CONTEXT("210");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        MISSING_CONTEXT;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(210 + ordinal());
         }
     }
 }

@@ -2,56 +2,36 @@ package config;
 
 import app.config.LogTags;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class ErrorCodes {
 
     private ErrorCodes() {
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        HTTPS_REQUIRED("240"),
-        INVALID_URL("241"),
-        NO_NETWORK("242");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        HTTPS_REQUIRED, INVALID_URL, NO_NETWORK;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(240 + ordinal());
         }
     }
 
     public enum Message implements LogTags.CodeProvider {
-        NULL_RESPONSE("250");
-
-        private final String code;
-
-        Message(String code) {
-            this.code = code;
-        }
+        NULL_RESPONSE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(250 + ordinal());
         }
     }
 
     public enum Signatures implements LogTags.CodeProvider {
-        HASH_FAILURE("260");
-
-        private final String code;
-
-        Signatures(String code) {
-            this.code = code;
-        }
+        HASH_FAILURE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(260 + ordinal());
         }
     }
 }

@@ -2,24 +2,18 @@ package config;
 
 import app.config.LogTags;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class LogMessages {
 
     private LogMessages() {
     }
 
     public enum Category implements LogTags.CodeProvider {
-        ERROR("310");
-
-        private final String code;
-
-        Category(String code) {
-            this.code = code;
-        }
+        ERROR;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(310 + ordinal());
         }
     }
 }

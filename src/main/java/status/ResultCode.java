@@ -3,17 +3,10 @@ package status;
 import app.config.LogTags;
 
 public enum ResultCode implements LogTags.CodeProvider {
-    SERVICE_UNAVAILABLE("360"),
-    UNSUPPORTED_PROPERTY("361");
-
-    private final String code;
-
-    ResultCode(String code) {
-        this.code = code;
-    }
+    SERVICE_UNAVAILABLE, UNSUPPORTED_PROPERTY;
 
     @Override
     public String getCode() {
-        return code;
+        return String.valueOf(360 + ordinal());
     }
 }

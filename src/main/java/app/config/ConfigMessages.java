@@ -1,55 +1,35 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class ConfigMessages {
 
     private ConfigMessages() {
     }
 
     public enum ErrorReason implements LogTags.CodeProvider {
-        LOAD_FAILED("270"),
-        EMPTY_CONFIG("271");
-
-        private final String code;
-
-        ErrorReason(String code) {
-            this.code = code;
-        }
+        LOAD_FAILED, EMPTY_CONFIG;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(270 + ordinal());
         }
     }
 
     public enum LogMessage implements LogTags.CodeProvider {
-        CONFIG_STATE("280"),
-        CONFIG_DONE("281");
-
-        private final String code;
-
-        LogMessage(String code) {
-            this.code = code;
-        }
+        CONFIG_STATE, CONFIG_DONE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(280 + ordinal());
         }
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        UPDATE_URL_MISSING("290");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        UPDATE_URL_MISSING;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(290 + ordinal());
         }
     }
 }

@@ -1,24 +1,17 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class Diagnostics {
 
     private Diagnostics() {
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        INITIALIZATION_FAILED("350"),
-        ASYNC_INITIALIZATION_FAILED("351");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        INITIALIZATION_FAILED, ASYNC_INITIALIZATION_FAILED;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(350 + ordinal());
         }
     }
 }

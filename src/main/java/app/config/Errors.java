@@ -1,42 +1,26 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class Errors {
 
     private Errors() {
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        INVALID_ARGUMENTS("220"),
-        NULL_VALUE("221"),
-        UNSUPPORTED_KEY("222"),
-        MISSING_CONTEXT("223"),
-        CURRENCY_UNAVAILABLE("224");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        INVALID_ARGUMENTS, NULL_VALUE, UNSUPPORTED_KEY, MISSING_CONTEXT, CURRENCY_UNAVAILABLE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(220 + ordinal());
         }
     }
 
     public enum ErrorCategory implements LogTags.CodeProvider {
-        STORAGE("230");
-
-        private final String code;
-
-        ErrorCategory(String code) {
-            this.code = code;
-        }
+        STORAGE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(230 + ordinal());
         }
     }
 }

@@ -1,23 +1,17 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class LogCategories {
 
     private LogCategories() {
     }
 
     public enum Category implements LogTags.CodeProvider {
-        DEFAULT_PROVIDER("320");
-
-        private final String code;
-
-        Category(String code) {
-            this.code = code;
-        }
+        DEFAULT_PROVIDER;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(320 + ordinal());
         }
     }
 }

@@ -1,25 +1,17 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class LogEvents {
 
     private LogEvents() {
     }
 
     public enum LogEvent implements LogTags.CodeProvider {
-        EVENT_ONE("300"),
-        EVENT_TWO("301"),
-        DESTROY_FAILED("302");
-
-        private final String code;
-
-        LogEvent(String code) {
-            this.code = code;
-        }
+        EVENT_ONE, EVENT_TWO, DESTROY_FAILED;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(300 + ordinal());
         }
     }
 }

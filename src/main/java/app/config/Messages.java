@@ -1,65 +1,36 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class Messages {
 
     private Messages() {
     }
 
     public enum ErrorCode implements LogTags.CodeProvider {
-        MISSING_CALLBACK("100"),
-        THREAD_START_FAILED("101"),
-        MISSING_APPLICATION("102"),
-        SUBMIT_FAILED("103"),
-        RESPONSE_NOT_HANDLED("104"),
-        NOT_READY("105"),
-        MISSING_RESPONSE("106"),
-        MISSING_REQUEST("107"),
-        INVALID_MODE("108");
-
-        private final String code;
-
-        ErrorCode(String code) {
-            this.code = code;
-        }
+        MISSING_CALLBACK, THREAD_START_FAILED, MISSING_APPLICATION, SUBMIT_FAILED,
+        RESPONSE_NOT_HANDLED, NOT_READY, MISSING_RESPONSE, MISSING_REQUEST, INVALID_MODE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(100 + ordinal());
         }
     }
 
     public enum Detail implements LogTags.CodeProvider {
-        STREAM_NULL("110"),
-        INIT_FAILED("111");
-
-        private final String code;
-
-        Detail(String code) {
-            this.code = code;
-        }
+        STREAM_NULL, INIT_FAILED;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(110 + ordinal());
         }
     }
 
     public enum Action implements LogTags.CodeProvider {
-        INVALID_UPDATE_URL("120"),
-        HEADERS_PRESENT("121"),
-        HEADERS_EMPTY("122"),
-        EMPTY_UPDATE_HEADER("123");
-
-        private final String code;
-
-        Action(String code) {
-            this.code = code;
-        }
+        INVALID_UPDATE_URL, HEADERS_PRESENT, HEADERS_EMPTY, EMPTY_UPDATE_HEADER;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(120 + ordinal());
         }
     }
 }

@@ -1,23 +1,17 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class Result {
 
     private Result() {
     }
 
     public enum DataCode implements LogTags.CodeProvider {
-        SENSOR_UNAVAILABLE("340");
-
-        private final String code;
-
-        DataCode(String code) {
-            this.code = code;
-        }
+        SENSOR_UNAVAILABLE;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(340 + ordinal());
         }
     }
 }

@@ -1,23 +1,17 @@
 package app.config;
 
-/** Log and error codes; each constant gives its code through {@link LogTags.CodeProvider}. */
+/** Log and error codes: a constant's code is its enum's base number plus its position. */
 public final class TagRegistry {
 
     private TagRegistry() {
     }
 
     public enum Timing implements LogTags.CodeProvider {
-        TAG("330");
-
-        private final String code;
-
-        Timing(String code) {
-            this.code = code;
-        }
+        TAG;
 
         @Override
         public String getCode() {
-            return code;
+            return String.valueOf(330 + ordinal());
         }
     }
 }
