@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Java face of the SDK's native signals library, which this project does not
- * hold and cannot have. It loads no native code: it takes the kernel id it is handed and every
+ * hold and cannot have. It loads no native code: the kernel id it is handed goes nowhere, and every
  * reading it gives is 0, as from a device where the library found nothing.
  */
 package com.talradex.signals;
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public final class NdkManager {
     private static NdkManager instance;
-    private volatile String kernelId;
 
     private NdkManager() {
     }
@@ -23,7 +22,6 @@ public final class NdkManager {
 
     /** Hands the kernel id to the signals library. */
     public void querySpi(String kernelId) {
-        this.kernelId = kernelId;
     }
 
     public int getDpi() {
