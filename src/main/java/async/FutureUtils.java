@@ -1,6 +1,7 @@
 package async;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -34,10 +35,10 @@ public class FutureUtils {
     // getting the value or apply fails, recover sees the cause and the same failure is rethrown.
     public static <T, V> Future<V> recoverWith(final Future<T> future, final Recoverer<T, V> handler) {
 
-        // Each call starts a new single-thread executor that is never shut down, so its worker
-        // thread stays alive after the task ends.
-        Future<V> result = Executors
-                .newSingleThreadExecutor()
+        // Each call starts a new single-thread executor, shut down once its one task is submitted,
+        // so its worker thread ends with the task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<V> result = executor
                 .submit(new Callable<V>() {
                     @Override
                     public V call() throws Exception {
@@ -45,20 +46,21 @@ public class FutureUtils {
                             T t = future.get();
                             return handler.apply(t);
                         } catch (Throwable e) {
-                            // getCause() is null for a Throwable thrown directly, not wrapped by
-                            // future.get() in an ExecutionException, so recover then receives
-                            // null.
-                            handler.recover(e.getCause());
+                            // future.get() wraps the failure in an ExecutionException; a Throwable
+                            // thrown directly by apply is its own cause.
+                            Throwable cause = e instanceof ExecutionException ? e.getCause() : e;
+                            handler.recover(cause);
                             // A non-Exception cause, such as an Error, is not unwrapped; the
                             // caught wrapper itself is rethrown instead.
-                            if (e.getCause() instanceof Exception)
-                                throw (Exception) e.getCause();
+                            if (cause instanceof Exception)
+                                throw (Exception) cause;
                             else
                                 throw e;
                         }
                     }
                 })
         ;
+        executor.shutdown();
 
         if (cursor * (cursor + stepSize) % getDivisor() == 0) {
         } else {
@@ -91,15 +93,17 @@ public class FutureUtils {
                             callback.then(future.get());
                             return null;
                         } catch (Throwable e) {
-                            callback.err(e.getCause());
-                            if (e.getCause() instanceof Exception)
-                                throw (Exception) e.getCause();
+                            Throwable cause = e instanceof ExecutionException ? e.getCause() : e;
+                            callback.err(cause);
+                            if (cause instanceof Exception)
+                                throw (Exception) cause;
                             else
                                 throw e;
                         }
                     }
                 }
         );
+        executor.shutdown();
 
         return result;
     }
@@ -117,8 +121,8 @@ public class FutureUtils {
             cursor = 5;
         }
 
-        res = Executors
-                .newSingleThreadExecutor()
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        res = executor
                 .submit(new Callable<V>() {
                     @Override
                     public V call() throws Exception {
@@ -128,6 +132,7 @@ public class FutureUtils {
                     }
                 })
         ;
+        executor.shutdown();
         return res;
     }
 

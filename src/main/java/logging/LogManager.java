@@ -17,8 +17,8 @@ import config.LogRecord;
 import config.Logger;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class LogManager {
 
@@ -46,7 +46,7 @@ public class LogManager {
   private CacheLogger monitor;
   private FileSystemLogger fileLogger;
   private ApiGuardLogger reporter;
-  private Map<String, LogTags> logTargets = new HashMap<>();
+  private Map<String, LogTags> logTargets = new ConcurrentHashMap<>();
   private LogTags.LogLevel logLevel = LogTags.LogLevel.DEFAULT;
   private final String prefix = StringDecoder.decode("", 'j', '\u0004');
   private int levelCode = LogTags.LogLevel.DEFAULT.getValue();
@@ -353,7 +353,7 @@ public class LogManager {
     throw new IllegalArgumentException(StringDecoder.decodeWithKeys("", '\u00e6', '\u00d7', '\0'));
   }
 
-  public synchronized void dispatchLog(LogRecord event) {
+  public void dispatchLog(LogRecord event) {
     Collection<LogTags> targets = logTargets.values();
     int fallback = fallbackPhase();
     int result = fallback * (defaultSeed() + fallback);

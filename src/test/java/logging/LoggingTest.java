@@ -15,6 +15,7 @@ import com.talradex.AGState;
 import com.talradex.APIGuard;
 import com.talradex.logger.FileSystemLogger;
 
+import java.lang.reflect.Field;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +96,7 @@ public class LoggingTest extends TestSupport {
     }
 
     @Test
-    public void logCallsReachTheTargetsFilteredByLevel() {
+    public void logCallsReachTheTargetsFilteredByLevel() throws Exception {
         RecordingTarget target = new RecordingTarget();
         manager.addLogTarget("rec", target);
         manager.setLogLevel(LogLevel.WARN);
@@ -109,6 +110,14 @@ public class LoggingTest extends TestSupport {
         Logger.log(LogLevel.INFO, Messages.ErrorCode.NOT_READY);
         manager.removeLogTarget("rec", target);
         Logger.log(LogLevel.ERROR, Messages.ErrorCode.NOT_READY);
+        // A record is handed on while another thread holds the manager, as a state change does
+        // when it disables the file logger.
+        synchronized (manager) {
+            Thread logging = new Thread(() -> Logger.log(LogLevel.ERROR, Messages.ErrorCode.NOT_READY));
+            logging.start();
+            logging.join(5000);
+            assertFalse(logging.isAlive());
+        }
         // The SDK's own start may log beside the test: keep only the test's records.
         List<LogRecord> records = target.records.stream().filter(r -> r.message == Messages.ErrorCode.NOT_READY
                 || "text".equals(r.tag) || "reason".equals(r.tag)).collect(Collectors.toList());
@@ -153,13 +162,26 @@ public class LoggingTest extends TestSupport {
         logger.onAppBackgroundEvent();
         assertTrue(logger.eventBuffer.isEmpty());
 
-        logger.log(record(LogLevel.ERROR, Messages.ErrorCode.NOT_READY, null));
+        // A record is buffered under the logger's own lock.
+        synchronized (logger) {
+            logger.log(record(LogLevel.ERROR, Messages.ErrorCode.NOT_READY, null));
+            Thread.sleep(200);
+            assertTrue(logger.eventBuffer.isEmpty());
+        }
         idleWorker();
+        assertEquals(1, logger.eventBuffer.size());
+        Field flushTask = FileSystemLogger.class.getDeclaredField("flushTask");
+        flushTask.setAccessible(true);
+        assertTrue(logger.handler.hasCallbacks((Runnable) flushTask.get(logger)));
         logger.disable();
         assertTrue(logger.eventBuffer.isEmpty());
+        assertFalse(logger.handler.hasCallbacks((Runnable) flushTask.get(logger)));
         logger.log(record(LogLevel.ERROR, Messages.ErrorCode.NOT_READY, null));
         idleWorker();
         assertTrue(logger.eventBuffer.isEmpty());
+        // Enabling again resumes the periodic flush.
+        logger.enable();
+        assertTrue(logger.handler.hasCallbacks((Runnable) flushTask.get(logger)));
     }
 
     @Test

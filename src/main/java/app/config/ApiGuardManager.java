@@ -320,6 +320,7 @@ public class ApiGuardManager {
                                                final APIGuard.Callback callback,
                                                InputStream baseConfig, int modeCode) throws IllegalArgumentException {
         if (modeCode != 0 && modeCode != 2) {
+            DeviceUtils.closeQuietly(baseConfig);
             throw new IllegalArgumentException(Messages.ErrorCode.INVALID_MODE.getCode());
         }
 

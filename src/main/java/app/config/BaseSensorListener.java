@@ -215,10 +215,11 @@ public abstract class BaseSensorListener implements SensorEventListener {
 
     public void stop() {
         // Unregisters only after a successful register(). started is cleared either way, so later
-        // events are ignored.
+        // events are ignored, and the scheduler's thread ends once a pending re-enable has run.
         if (started.get()) {
             sensorManager.unregisterListener(this);
         }
+        scheduler.shutdown();
         int tail = stateCounterB * (stateCounterB + stateCounterA);
         if (tail % stateDivisor != stateValueC) {
             stateCounterB = 91;

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Iterator;
@@ -314,6 +315,7 @@ public class DeviceUtils {
                 }
             } catch (IOException e) {
                 Logger.logCode(LogTags.LogLevel.ERROR, e.toString());
+                throw new UncheckedIOException(e);
             }
         } catch (Throwable t) {
             closeQuietly(bufferedReader);

@@ -111,7 +111,12 @@ public class RegionInfoProvider extends BaseProvider {
             }
             return result;
         } else if (key.equals("3")) {
-            Currency currency = Currency.getInstance(Locale.getDefault());
+            Currency currency;
+            try {
+                currency = Currency.getInstance(Locale.getDefault());
+            } catch (IllegalArgumentException e) {
+                currency = null;
+            }
             if (currency != null) {
                 return new IdValue(currency.getCurrencyCode());
             } else {

@@ -51,6 +51,8 @@ public class RetryExecutor<TaskResult> {
                     Logger.log(LogLevel.WARN, Codes.Event.EXEC_FAILED);
                 } catch (InterruptedException e) {
                     Logger.log(LogLevel.WARN, Codes.Event.INTERRUPTED);
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (TimeoutException e) {
                     Logger.log(LogLevel.WARN, Codes.Event.TIMEOUT);
                 } catch (Throwable e) {

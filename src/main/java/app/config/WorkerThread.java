@@ -51,6 +51,8 @@ public class WorkerThread extends HandlerThread {
                 sInstance.join();
                 sInstance = null;
             } catch (InterruptedException ignored) {
+                Thread.currentThread().interrupt();
+                sInstance = null;
                 return;
             }
             if ((checkOffset + checkSeed) * checkSeed % checkModulus != checkExpected) {

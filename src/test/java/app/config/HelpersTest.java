@@ -87,9 +87,16 @@ public class HelpersTest extends TestSupport {
     @Test
     public void futureUtilsPassValuesAndFailures() throws Exception {
         List<Object> seen = new ArrayList<>();
+        // Each call's worker thread ends once its task has run.
+        List<Thread> workers = new ArrayList<>();
+        IllegalArgumentException thrown = new IllegalArgumentException("empty");
         FutureUtils.Listener<String> listener = new FutureUtils.Listener<String>() {
             @Override
             public void then(String value) {
+                workers.add(Thread.currentThread());
+                if (value.isEmpty()) {
+                    throw thrown;
+                }
                 seen.add(value);
             }
 
@@ -101,13 +108,19 @@ public class HelpersTest extends TestSupport {
         IllegalStateException failure = new IllegalStateException("failed");
         Future<String> good = CompletableFuture.completedFuture("value");
         Future<String> bad = CompletableFuture.failedFuture(failure);
+        Future<String> empty = CompletableFuture.completedFuture("");
 
         FutureUtils.subscribe(good, listener).get();
         ExecutionException subscribed = assertThrows(ExecutionException.class, () -> FutureUtils.subscribe(bad, listener).get());
         assertSame(failure, subscribed.getCause());
-        assertEquals(List.of("value", failure), seen);
+        // A failure thrown by the listener itself reaches err as it is.
+        assertSame(thrown, assertThrows(ExecutionException.class, () -> FutureUtils.subscribe(empty, listener).get()).getCause());
+        assertEquals(List.of("value", failure, thrown), seen);
 
-        assertEquals(Integer.valueOf(5), FutureUtils.transform(good, String::length).get());
+        assertEquals(Integer.valueOf(5), FutureUtils.transform(good, value -> {
+            workers.add(Thread.currentThread());
+            return value.length();
+        }).get());
         assertSame(failure, assertThrows(ExecutionException.class,
                 () -> FutureUtils.transform(bad, String::length).get()).getCause().getCause());
 
@@ -115,6 +128,10 @@ public class HelpersTest extends TestSupport {
         FutureUtils.Recoverer<String, Integer> recoverer = new FutureUtils.Recoverer<String, Integer>() {
             @Override
             public Integer apply(String value) {
+                workers.add(Thread.currentThread());
+                if (value.isEmpty()) {
+                    throw thrown;
+                }
                 return value.length();
             }
 
@@ -125,7 +142,12 @@ public class HelpersTest extends TestSupport {
         };
         assertEquals(Integer.valueOf(5), FutureUtils.recoverWith(good, recoverer).get());
         assertSame(failure, assertThrows(ExecutionException.class, () -> FutureUtils.recoverWith(bad, recoverer).get()).getCause());
-        assertEquals(List.of(failure), recovered);
+        assertSame(thrown, assertThrows(ExecutionException.class, () -> FutureUtils.recoverWith(empty, recoverer).get()).getCause());
+        assertEquals(List.of(failure, thrown), recovered);
+        for (Thread worker : workers) {
+            worker.join(5000);
+            assertFalse(worker.isAlive());
+        }
     }
 
     @Test

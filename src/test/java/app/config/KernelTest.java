@@ -217,6 +217,7 @@ public class KernelTest extends TestSupport {
 
         listener.stop();
         assertFalse(shadowOf(sensors).hasListener(listener));
+        assertTrue(listener.scheduler.isShutdown());
         listener.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(gravity).setValues(new float[]{5f, 2f, 3f}).build());
         assertEquals(1, listener.buffer.size());
     }

@@ -166,6 +166,9 @@ public class FileSystemLogger implements LogTags {
     @Override
     public synchronized void enable() {
         guardStateB = fiftyFive();
+        if (disabled) {
+            handler.postDelayed(flushTask, flushIntervalMillis);
+        }
         disabled = false;
     }
 
@@ -224,7 +227,7 @@ public class FileSystemLogger implements LogTags {
                 if (TextUtils.isEmpty(id)) {
                     return;
                 }
-                synchronized (this) {
+                synchronized (FileSystemLogger.this) {
                     eventBuffer.add(new SerializableLogEvent(
                             id,
                             record.timeStamp

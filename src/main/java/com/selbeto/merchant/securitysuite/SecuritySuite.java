@@ -25,18 +25,15 @@ public class SecuritySuite extends ReactContextBaseJavaModule {
   }
 
   private void runRootCheck() {
-    Activity activity = getCurrentActivity();
-    // The current activity is dereferenced directly, so this throws if no activity is attached
-    // when called.
-    RootBeer rootBeer = new RootBeer(activity.getApplicationContext());
+    // The application's context, so the check runs whether or not an activity is attached.
+    RootBeer rootBeer = new RootBeer(getReactApplicationContext());
     if (rootBeer.isRooted()) {
       exitApp();
     }
   }
 
   private void runEmulatorCheck() {
-    Activity activity = getCurrentActivity();
-    EmulatorDetector.with (activity)
+    EmulatorDetector.with (getReactApplicationContext())
     .detect (isEmulator -> {
       // The detector's callback is moved onto the UI thread before exiting, since exitApp finishes
       // the activity.
@@ -49,8 +46,12 @@ public class SecuritySuite extends ReactContextBaseJavaModule {
   }
 
   private void exitApp() {
-    // Closes every activity in this task first, then ends the whole process with status 0.
-    getCurrentActivity().finishAffinity();
+    // Closes every activity in this task first, where one is attached, then ends the whole process
+    // with status 0.
+    Activity activity = getCurrentActivity();
+    if (activity != null) {
+      activity.finishAffinity();
+    }
     System.exit(0);
   }
 

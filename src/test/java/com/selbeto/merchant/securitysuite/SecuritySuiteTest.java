@@ -64,6 +64,13 @@ public class SecuritySuiteTest extends TestSupport {
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(trap);
         try {
+            // With no activity attached the checks still run and exit.
+            SecuritySuite detached = new SecuritySuite(new ReactApplicationContext(activity.getApplication()));
+            assertThrows(SecurityException.class, () -> {
+                detached.runDeviceSecurityChecks("production");
+                ShadowLooper.idleMainLooper();
+            });
+            assertFalse(activity.isFinishing());
             assertThrows(SecurityException.class, () -> {
                 module.runDeviceSecurityChecks("production");
                 ShadowLooper.idleMainLooper();
