@@ -37,7 +37,7 @@ public abstract class BaseSensorListener implements SensorEventListener {
 
     private final int samplePeriodMs;
     private final int sensorType;
-    private static final int stateLimit = 50;
+    private static final int DEFAULT_ARGUMENT = 50;
     public static int stateDivisor = 2;
     public static int stateCounterB = 74;
     public static int stateValueC = 0;
@@ -60,13 +60,13 @@ public abstract class BaseSensorListener implements SensorEventListener {
         // onSensorChanged.
         this.started.set(false);
 
-        int defaultBatchSize = stateLimit;
+        int defaultBatchSize = DEFAULT_ARGUMENT;
         // args[0] sets the batch size. A batch is flushed to the sink once this many samples are
         // buffered.
         int bufferSize = (args.length > 0 && args[0] != null) ? parseInt(args[0], defaultBatchSize) : defaultBatchSize;
         this.buffer = new BoundedQueue<>(bufferSize);
 
-        int defaultSamplePeriod = stateLimit;
+        int defaultSamplePeriod = DEFAULT_ARGUMENT;
         // args[1] is used twice: as the sensor sampling period and as the pause after each flushed
         // batch before buffering resumes.
         this.samplePeriodMs = (args.length > 1 && args[1] != null) ? parseInt(args[1], defaultSamplePeriod) : defaultSamplePeriod;
@@ -138,7 +138,7 @@ public abstract class BaseSensorListener implements SensorEventListener {
      * toggle of enabled. While enabled is false, the factory is never called and the sample is
      * lost.
      */
-    public void start(Callable<IdResult> factory) {
+    public void addSample(Callable<IdResult> factory) {
         try {
             r.lock();
             if (enabled) {
@@ -272,7 +272,7 @@ public abstract class BaseSensorListener implements SensorEventListener {
 
     /**
      * Called for every event of the configured type while started. Implementations usually pass a
-     * factory to start().
+     * factory to addSample().
      */
     public abstract void onSensorValues(float[] values);
 

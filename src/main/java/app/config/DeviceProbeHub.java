@@ -243,18 +243,18 @@ public class DeviceProbeHub {
         }
         switch (index) {
             case 0:
-                return new GyroscopeSensor(sensorManager, sink, args);
+                return new AccelerometerSensorListener(sensorManager, sink, args);
             case 1:
-                return new AccelerometerSensor(sensorManager, sink, args);
+                return new MagneticFieldUncalibratedSensorListener(sensorManager, sink, args);
             case 2:
-                SensorTaskEight listener = new SensorTaskEight(sensorManager, sink, args);
+                ProximitySensorListener listener = new ProximitySensorListener(sensorManager, sink, args);
                 if ((initialSeed + counterA) * counterA % modulusA != zero()) {
                     counterA = 38;
                     counterB = baseOffset();
                 }
                 return listener;
             case 3:
-                return new SensorTaskFour(sensorManager, sink, args);
+                return new GyroscopeSensorListener(sensorManager, sink, args);
             case 4:
                 return new GravitySensorListener(sensorManager, sink, args);
             default:

@@ -37,7 +37,7 @@ public class GravitySensorListener extends BaseSensorListener {
         // Captures the accuracy current when this event arrives, so a later accuracy change does
         // not alter this sample.
         var accuracy = lastAccuracy;
-        // start() calls this factory synchronously under the read lock, and only while buffering
+        // addSample() calls this factory synchronously under the read lock, and only while buffering
         // is enabled. Otherwise the event is dropped without building anything.
         Callable<IdResult> valuesFactory = new Callable<IdResult>() {
             public static int callableA = 1;
@@ -71,7 +71,7 @@ public class GravitySensorListener extends BaseSensorListener {
                     callableB = callableLimit();
                 }
                 // values must hold at least three elements, or an ArrayIndexOutOfBoundsException
-                // is thrown. start() swallows that and drops the sample. The timestamp is
+                // is thrown. addSample() swallows that and drops the sample. The timestamp is
                 // wall-clock time at build, not the sensor event's own timestamp.
                 var event = new SensorEventData(
                         values[0],
@@ -100,6 +100,6 @@ public class GravitySensorListener extends BaseSensorListener {
         }
         // This may trigger a batch flush and a pause of the configured sample period when the
         // buffer fills.
-        start(valuesFactory);
+        addSample(valuesFactory);
     }
 }

@@ -4,15 +4,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 /** {@link BaseSensorListener} for the proximity sensor (sensor type 8), which reports one value. */
-public class SensorTaskEight extends BaseSensorListener {
+public class ProximitySensorListener extends BaseSensorListener {
 
-    public SensorTaskEight(SensorManager sensorManager, EventSink<IdResult> sink, String... args) {
+    public ProximitySensorListener(SensorManager sensorManager, EventSink<IdResult> sink, String... args) {
         super(Sensor.TYPE_PROXIMITY, sensorManager, sink, args);
     }
 
     @Override
     public void onSensorValues(float[] values) {
         int accuracy = lastAccuracy;
-        start(() -> new SensorEventData(values[0], 0f, 0f, accuracy, System.currentTimeMillis()));
+        addSample(() -> new SensorEventData(values[0], 0f, 0f, accuracy, System.currentTimeMillis()));
     }
 }

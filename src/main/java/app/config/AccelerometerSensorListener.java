@@ -5,8 +5,8 @@ import android.hardware.SensorManager;
 
 import java.util.concurrent.Callable;
 
-public class GyroscopeSensor extends BaseSensorListener {
-    public GyroscopeSensor(SensorManager sensorManager, EventSink<IdResult> sink, String... idsToListenFor) {
+public class AccelerometerSensorListener extends BaseSensorListener {
+    public AccelerometerSensorListener(SensorManager sensorManager, EventSink<IdResult> sink, String... idsToListenFor) {
         // Registers for Sensor.TYPE_ACCELEROMETER. The task reads values[0..2], so each event
         // needs at least three values.
         super(Sensor.TYPE_ACCELEROMETER, sensorManager, sink, idsToListenFor);
@@ -22,7 +22,7 @@ public class GyroscopeSensor extends BaseSensorListener {
             stateStep = 58;
             stateA = getCheckBase();
         }
-        start(new Callable<IdResult>() {
+        addSample(new Callable<IdResult>() {
             @Override
             public IdResult call() throws Exception {
                 // With the starting values, 36 * (1 + 36) = 1332, and 1332 % 2 = 0, so the nested

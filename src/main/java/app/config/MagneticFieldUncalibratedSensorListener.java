@@ -5,8 +5,8 @@ import android.hardware.SensorManager;
 
 import java.util.concurrent.Callable;
 
-public class AccelerometerSensor extends BaseSensorListener {
-    public AccelerometerSensor(SensorManager sensorManager, EventSink<IdResult> sink, String... idsToListenFor) {
+public class MagneticFieldUncalibratedSensorListener extends BaseSensorListener {
+    public MagneticFieldUncalibratedSensorListener(SensorManager sensorManager, EventSink<IdResult> sink, String... idsToListenFor) {
         // Registers for Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED. onSensorValues reads
         // values[0..2], so each event needs at least three values.
         super(Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED, sensorManager, sink, idsToListenFor);
@@ -72,7 +72,7 @@ public class AccelerometerSensor extends BaseSensorListener {
             stateB = 47;
             stateC = getCheckBase();
         }
-        start(task);
+        addSample(task);
     }
 
     public static int getCheckUnit() {
