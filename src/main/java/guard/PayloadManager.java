@@ -82,7 +82,7 @@ public class PayloadManager {
                 multiplier = 72;
                 phase = 81;
             }
-            UriFilter uf = config.getUriFilter2();
+            UriFilter uf = config.getUriFilter();
             boolean isAllowed;
             if (uf == null || !uf.hasMatchers()) {
                 isAllowed = true;
@@ -91,7 +91,7 @@ public class PayloadManager {
                 isAllowed = uf.matches(url);
             }
 
-            uf = config.getBypassFilter2();
+            uf = config.getBypassFilter();
             boolean isBypassed;
             if (uf == null || !uf.hasMatchers()) {
                 isBypassed = false;

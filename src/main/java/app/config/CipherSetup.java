@@ -23,7 +23,7 @@ public final class CipherSetup {
                     @Override
                     public void failure(Throwable t) {
                         Logger.dispatch(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.INITIALIZATION_FAILED,
-                                t.toString() + DeviceUtils.getInstallerPackageName2(context));
+                                t.toString() + DeviceUtils.getInstallerPackageName(context));
                         Logger.log(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.ASYNC_INITIALIZATION_FAILED);
                         resultHolder.onResult(false);
                     }
@@ -34,7 +34,7 @@ public final class CipherSetup {
             }
         } catch (Throwable t) {
             Logger.dispatch(LogTags.LogLevel.ERROR, Diagnostics.ErrorCode.INITIALIZATION_FAILED,
-                    t.toString() + DeviceUtils.getInstallerPackageName2(context));
+                    t.toString() + DeviceUtils.getInstallerPackageName(context));
             resultHolder.onResult(false);
         }
         return resultHolder;

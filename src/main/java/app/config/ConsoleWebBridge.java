@@ -399,7 +399,7 @@ public class ConsoleWebBridge {
                         stateB = getEight();
                         stateA = getEight();
                     }
-                    Logger.dispatch(level, LogEvents.LogEvent.EVENT_ONE, DeviceUtils.getInstallerPackageName2(ctx));
+                    Logger.dispatch(level, LogEvents.LogEvent.EVENT_ONE, DeviceUtils.getInstallerPackageName(ctx));
                     ResultCallback<ScriptResult> resultCallback = result;
                     ScriptResult scriptResult = ScriptResult.createEmpty();
                     if ((increment + stateB) * stateB % modulus != stateA) {

@@ -124,7 +124,7 @@ public class DeviceUtils {
         return output.toByteArray();
     }
 
-    public static String getInstallerPackageName2(Context context) {
+    public static String getInstallerPackageName(Context context) {
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         if ((guardCounter * (guardOne + guardCounter)) % guardModulus != guardExpected) {
             if ((guardCounter * (guardOne + guardCounter)) % guardModulus != 0) {

@@ -49,7 +49,7 @@ public class PrefsStore {
         }
         return prefs;
     }
-    public static synchronized String getString2(String k) {
+    public static synchronized String getString(String k) {
         try {
             SharedPreferences p = getPrefs();
 

@@ -150,7 +150,7 @@ public class ApiGuardManagerTest extends TestSupport {
         assertEquals("https://localhost/apiguard/config.json", config.getUpdateURL());
         assertEquals(LogTags.LogLevel.WARN, LogManager.getInstance().getLogLevel());
         assertFalse(TimeTracker.Config.isEnabled());
-        assertEquals("base", PrefsStore.getString2("kernelId"));
+        assertEquals("base", PrefsStore.getString("kernelId"));
         idleWorker();
         Session session = manager.getSession();
         assertEquals("base", ((ConfigInstance) session.loadInstance(session.getKey())).getConfig().getKernelId());
@@ -162,7 +162,7 @@ public class ApiGuardManagerTest extends TestSupport {
         assertEquals("https://localhost/apiguard/config.json", next.getUpdateURL());
         assertEquals(LogTags.LogLevel.DEBUG, LogManager.getInstance().getLogLevel());
         assertTrue(TimeTracker.Config.isEnabled());
-        assertEquals("", PrefsStore.getString2("kernelId"));
+        assertEquals("", PrefsStore.getString("kernelId"));
         assertFalse(next.setUpdateURL("ftp://localhost/c.json"));
 
         idleWorker();

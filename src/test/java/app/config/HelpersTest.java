@@ -214,9 +214,9 @@ public class HelpersTest extends TestSupport {
         assertEquals(3, PrefsStore.getInt("count", 0));
         assertEquals(7, PrefsStore.getInt("missing", 7));
         PrefsStore.putString("name", "value");
-        assertEquals("value", PrefsStore.getString2("name"));
+        assertEquals("value", PrefsStore.getString("name"));
         PrefsStore.remove("name");
-        assertEquals("", PrefsStore.getString2("name"));
+        assertEquals("", PrefsStore.getString("name"));
         assertEquals("fallback", PrefsStore.getStringOrDefault("name", "fallback"));
 
         File file = FileStore.getStorageFile("store.test");

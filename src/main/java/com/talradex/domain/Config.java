@@ -122,11 +122,11 @@ public class Config implements Serializable {
         return updateTimeout;
     }
 
-    public UriFilter getUriFilter2() {
+    public UriFilter getUriFilter() {
         return new UriFilter(uriFilter);
     }
 
-    public UriFilter getBypassFilter2() {
+    public UriFilter getBypassFilter() {
         return new UriFilter(bypassFilter);
     }
 
