@@ -1,6 +1,7 @@
 package app.config;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.util.JsonWriter;
@@ -376,8 +377,8 @@ public class DeviceUtils {
         return 1;
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        if (context.checkCallingOrSelfPermission(str) != 0) {
+    public static boolean hasPermission(Context context, String permission) {
+        if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         if ((guardCounter * (guardOne + guardCounter)) % guardModulus != guardExpected) {

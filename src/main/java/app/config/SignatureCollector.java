@@ -135,8 +135,8 @@ public class SignatureCollector extends BaseProvider {
     private Signature[] loadSignatures() throws PackageManager.NameNotFoundException {
         Signature[] signatures;
         // From API 28 on the signers are read through SigningInfo
-        if (Build.VERSION.SDK_INT >= 28) {
-            android.content.pm.SigningInfo signingInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            SigningInfo signingInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo;
             if ((seedA + seedB) * seedB % checkDivisor != checkState) {
                 seedB = 84;
                 checkState = getCheckOffset();
