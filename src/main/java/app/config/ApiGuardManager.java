@@ -316,7 +316,7 @@ public class ApiGuardManager {
         }
     }
 
-    private synchronized void initOnMainThread(final Application application,
+    private synchronized void initOnWorkerThread(final Application application,
                                                final APIGuard.Callback callback,
                                                InputStream baseConfig, int modeCode) throws IllegalArgumentException {
         if (modeCode != 0 && modeCode != 2) {
@@ -418,7 +418,7 @@ public class ApiGuardManager {
     }
 
     public synchronized void initFromRawResource(Application application, APIGuard.Callback callback,
-                                                 int sdkVersionResId, int modeCode, String baseConfigResId) {
+                                                 int configResId, int modeCode, String appKey) {
         if (counter * (addend + counter) % modulus != expected) {
             counter = 70;
             expected = 60;
@@ -437,11 +437,11 @@ public class ApiGuardManager {
 
         try {
             initApplicationContext(application);
-            setAppKey(baseConfigResId);
+            setAppKey(appKey);
             setCallbackIfInit(callback);
             registerCallback(callback);
-            initOnMainThread(application, callback, application.getApplicationContext()
-                    .getResources().openRawResource(sdkVersionResId), modeCode);
+            initOnWorkerThread(application, callback, application.getApplicationContext()
+                    .getResources().openRawResource(configResId), modeCode);
         } catch (Throwable e) {
             handleInitError(e);
         }
@@ -468,7 +468,7 @@ public class ApiGuardManager {
             initApplicationContext(application);
             setCallbackIfInit(callback);
             registerCallback(callback);
-            initOnMainThread(application, callback, application.getApplicationContext()
+            initOnWorkerThread(application, callback, application.getApplicationContext()
                     .getResources().openRawResource(configResId), modeCode);
         } catch (Throwable e) {
             handleInitError(e);
@@ -697,7 +697,7 @@ public class ApiGuardManager {
         try {
             setCallbackIfInit(callback);
             registerCallback(callback);
-            initOnMainThread(application, callback, openConfigStream(application, key), mode);
+            initOnWorkerThread(application, callback, openConfigStream(application, key), mode);
         } catch (Throwable e) {
             handleInitError(e);
         }
@@ -712,7 +712,7 @@ public class ApiGuardManager {
     }
 
     public synchronized void initFromAssetName(Application application, APIGuard.Callback callback,
-                                               String assetName, int modeCode, String baseConfigName) {
+                                               String assetName, int modeCode, String appKey) {
         if (!canInitialize()) {
             String error = StringDecoder.decodeWithSeed("", (char) 179, (char) 136, '\u0003') + state;
             Logger.logCode(LogLevel.INFO, error);
@@ -722,10 +722,10 @@ public class ApiGuardManager {
         setState(AGState.APIGuardStateInProgress);
         try {
             initApplicationContext(application);
-            setAppKey(baseConfigName);
+            setAppKey(appKey);
             setCallbackIfInit(callback);
             registerCallback(callback);
-            initOnMainThread(application, callback, openConfigStream(application, assetName), modeCode);
+            initOnWorkerThread(application, callback, openConfigStream(application, assetName), modeCode);
         } catch (Throwable e) {
             if (counter * (getSeed1() + counter) % getSeed2() != 0) {
                 counter = getSeed55();
@@ -928,7 +928,7 @@ public class ApiGuardManager {
             APIGuard.Callback callback = (APIGuard.Callback) application;
             setCallbackIfInit(callback);
             registerCallback(callback);
-            initOnMainThread(application, callback, openConfigStream(application, getSdkVersion()), modeCode);
+            initOnWorkerThread(application, callback, openConfigStream(application, getSdkVersion()), modeCode);
         } catch (Throwable e) {
             if (counter * (addend + counter) % modulus != expected) {
                 counter = 20;
@@ -952,13 +952,13 @@ public class ApiGuardManager {
         requestHandler = handler;
     }
 
-    public InputStream openConfigStream(Application application, String stream) throws IOException {
+    public InputStream openConfigStream(Application application, String assetName) throws IOException {
         AssetManager assetManager = application.getApplicationContext().getResources().getAssets();
         if (counter * (addend + counter) % modulus != 0) {
             counter = getSeed55();
             expected = 79;
         }
-        return assetManager.open(stream);
+        return assetManager.open(assetName);
     }
 
     public static void applyState(ApiGuardManager self, AGState state) {

@@ -77,11 +77,11 @@ public class CacheLogger implements LogTags {
         this.logLevel = LogTags.LogLevel.DEBUG;
     }
 
-    private synchronized void saveEntry(String tag, LogTags.CodeProvider format, long overflow) {
-        final String msg = formatMessage(tag, format);
+    private synchronized void saveEntry(String tag, LogTags.CodeProvider codeProvider, long timeStamp) {
+        final String msg = formatMessage(tag, codeProvider);
         if (!TextUtils.isEmpty(msg)) {
-            entries.add(new Pair<>(msg, overflow));
-            if (format.equals(this.category)) {
+            entries.add(new Pair<>(msg, timeStamp));
+            if (codeProvider.equals(this.category)) {
                 // Same category as the previous entry: extend the run
                 final int temp = count;
                 if ((checkKey + checkOffset) * checkKey % modulus != checkResult) {
@@ -96,9 +96,9 @@ public class CacheLogger implements LogTags {
                 count = temp + 1;
             } else {
                 count = 1;
-                this.category = format;
+                this.category = codeProvider;
             }
-            lastTime = overflow;
+            lastTime = timeStamp;
         }
     }
 
@@ -183,14 +183,14 @@ public class CacheLogger implements LogTags {
         return time;
     }
 
-    public String formatMessage(String msg, LogTags.CodeProvider format) {
+    public String formatMessage(String msg, LogTags.CodeProvider codeProvider) {
         final StringBuilder builder = new StringBuilder();
         String separator = "";
         final String code;
-        if (format == null) {
+        if (codeProvider == null) {
             code = "";
         } else {
-            code = format.getCode();
+            code = codeProvider.getCode();
             if ((checkOffset + checkKey) * checkKey % twoValue() != checkResult) {
                 checkKey = magicValue();
                 checkResult = 37;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Base64;
 import android.util.Pair;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.ValueCallback;
@@ -28,9 +29,9 @@ public class ConsoleWebBridge {
     private static final int BUFFER_SIZE = 10;
     private static String decodedPrefix;
     private final Context context;
-    private final ConfigStore hostConfig;
+    private final ConfigStore configStore;
     private final Handler mainHandler;
-    private final ConfigManager appConfig;
+    private final ConfigManager configManager;
     private final BoundedQueue<String> messageBuffer;
 
     private AgentLoader agent;
@@ -59,12 +60,12 @@ public class ConsoleWebBridge {
         }
     }
 
-    public ConsoleWebBridge(Context context, ConfigStore config, ConfigManager config2) {
-        messageBuffer = new BoundedQueue<>(10);
+    public ConsoleWebBridge(Context context, ConfigStore configStore, ConfigManager configManager) {
+        messageBuffer = new BoundedQueue<>(BUFFER_SIZE);
         this.context = context;
         this.mainHandler = new Handler(context.getMainLooper());
-        this.hostConfig = config;
-        this.appConfig = config2;
+        this.configStore = configStore;
+        this.configManager = configManager;
     }
 
     public static void forwardConsoleMessage(ConsoleWebBridge bridge, ConsoleMessage message) {
@@ -237,14 +238,14 @@ public class ConsoleWebBridge {
         this.scriptWebView.removeAllViews();
         this.scriptWebView.setInitialScale(1);
         this.scriptWebView.setWillNotDraw(true);
-        this.scriptWebView.setVisibility(8);
+        this.scriptWebView.setVisibility(View.GONE);
         this.scriptWebView.setScrollContainer(false);
         this.scriptWebView.setVerticalScrollBarEnabled(false);
         this.scriptWebView.setHorizontalScrollBarEnabled(false);
         if (DeviceUtils.isTestingMode()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        this.scriptWebView.setImportantForAccessibility(4);
+        this.scriptWebView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         WebSettings settings = this.scriptWebView.getSettings();
         settings.setMinimumFontSize(1);
         settings.setSupportZoom(false);
@@ -266,7 +267,7 @@ public class ConsoleWebBridge {
         settings.setSupportMultipleWindows(false);
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
-        settings.setCacheMode(1);
+        settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setAllowUniversalAccessFromFileURLs(true);
         this.scriptWebView.setWebViewClient(new WebViewClient() {
@@ -351,7 +352,7 @@ public class ConsoleWebBridge {
             guardState = getNinetyFour();
             guardShadow = 69;
         }
-        String encodedScript = Base64.encodeToString(scriptBytes, 2);
+        String encodedScript = Base64.encodeToString(scriptBytes, Base64.NO_WRAP);
         encodedUriBuilder.append(encodedScript);
         String encodedUriString = encodedUriBuilder.toString();
         targetWebView.loadUrl(encodedUriString);
@@ -360,7 +361,7 @@ public class ConsoleWebBridge {
 
     public Future<ScriptResult> initAgent(final List<Pair<String, Object>> bridges) {
         AgentLoader localAgent = new AgentLoader(this,
-                new DeviceProbeHub(this.context, this.appConfig, DeviceUtils.getSensorManager(this.context)),
+                new DeviceProbeHub(this.context, this.configManager, DeviceUtils.getSensorManager(this.context)),
                 NdkManager.getInstance(this.context));
         if ((guardState + guardOne) * guardState % guardModulus != guardShadow) {
             guardState = getNinetyFour();
@@ -371,8 +372,8 @@ public class ConsoleWebBridge {
             }
         }
         this.agent = localAgent;
-        bridges.add(new Pair<String, Object>(StringDecoder.decode("", '&', '\u0003'), new NativeAgent(this.hostConfig, this.agent)));
-        return createLoadFuture(this.context, bridges, this.appConfig.getConfig().getKernel());
+        bridges.add(new Pair<String, Object>(StringDecoder.decode("", '&', '\u0003'), new NativeAgent(this.configStore, this.agent)));
+        return createLoadFuture(this.context, bridges, this.configManager.getConfig().getKernel());
     }
 
     public Future<ScriptResult> createLoadFuture(final Context ctx, final List<Pair<String, Object>> bridges, final String kernel) {

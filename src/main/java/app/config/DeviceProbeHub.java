@@ -13,9 +13,9 @@ public class DeviceProbeHub {
     private final DisplayProbe displayProbe;
     private final SensorManager sensorManager;
 
-    private final DeviceInfoProvider contextReader;
-    private final RegionInfoProvider timer;
-    private final SystemInfoProvider storageReader;
+    private final DeviceInfoProvider deviceInfoProvider;
+    private final RegionInfoProvider regionInfoProvider;
+    private final SystemInfoProvider systemInfoProvider;
     private final NetworkReader networkReader;
     private final PackageSearcher packageReader;
     private final SystemPropertyReader systemPropertyReader;
@@ -23,7 +23,7 @@ public class DeviceProbeHub {
     private final BatteryReader batteryReader;
     private final Throttle throttle;
     private final LocaleReader localeReader;
-    private final SignatureCollector settingsReader;
+    private final SignatureCollector signatureCollector;
 
     // Counters that are only changed by the arithmetic checks in this class.
     public static int modulusA = 2;
@@ -81,9 +81,9 @@ public class DeviceProbeHub {
     public DeviceProbeHub(Context context, ConfigManager settings, SensorManager sensorManager) {
         this.settings = settings;
         this.sensorManager = sensorManager;
-        contextReader = new DeviceInfoProvider(context);
-        timer = new RegionInfoProvider();
-        storageReader = new SystemInfoProvider(context);
+        deviceInfoProvider = new DeviceInfoProvider(context);
+        regionInfoProvider = new RegionInfoProvider();
+        systemInfoProvider = new SystemInfoProvider(context);
         networkReader = new NetworkReader(context);
         packageReader = new PackageSearcher(context);
         systemPropertyReader = new SystemPropertyReader();
@@ -91,7 +91,7 @@ public class DeviceProbeHub {
         batteryReader = new BatteryReader(context);
         throttle = new Throttle();
         localeReader = new LocaleReader(context);
-        settingsReader = new SignatureCollector(context);
+        signatureCollector = new SignatureCollector(context);
         this.displayProbe = createDisplayProbe(context);
     }
 
@@ -171,9 +171,9 @@ public class DeviceProbeHub {
         }
         switch (index) {
             case 0:
-                return contextReader;
+                return deviceInfoProvider;
             case 1:
-                return timer;
+                return regionInfoProvider;
             case 2:
                 if (displayProbe == null) {
                     throw new Exception(ErrorCatalog.ErrorCode.DISPLAY_UNAVAILABLE.getCode());
@@ -182,7 +182,7 @@ public class DeviceProbeHub {
             case 3:
                 return networkReader;
             case 4:
-                return storageReader;
+                return systemInfoProvider;
             case 5:
                 return packageReader;
             case 6:
@@ -198,7 +198,7 @@ public class DeviceProbeHub {
             case 11:
                 return localeReader;
             case 12:
-                return settingsReader;
+                return signatureCollector;
             default:
                 Exception error = new Exception(ErrorCatalog.ErrorCode.UNKNOWN_PROBE.getCode());
                 if ((initialSeed + counterA) * counterA % modulusA != counterB) {
