@@ -10,7 +10,7 @@ public abstract class CharRangeBase {
     public abstract int fromIndex(int index);
 
     /** Whether the code point lies in the range. */
-    public abstract boolean isSupplementary(int codePoint);
+    public abstract boolean contains(int codePoint);
 
     /** The number of code points in the range. */
     public abstract int getCapacity();

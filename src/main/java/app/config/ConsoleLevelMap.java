@@ -8,7 +8,7 @@ public class ConsoleLevelMap {
     public static int switchStepB;
     public static int switchStepC;
     public static int switchStepD;
-    public static final int[] $SwitchMap$android$webkit$ConsoleMessage$MessageLevel;
+    public static final int[] MESSAGE_LEVEL_CASES;
 
     public static int getSixtySix() {
         return 66;
@@ -18,13 +18,13 @@ public class ConsoleLevelMap {
         switchStepC = 61;
         switchStepA = 1;
         switchStepB = 2;
-        $SwitchMap$android$webkit$ConsoleMessage$MessageLevel = new int[ConsoleMessage.MessageLevel.values().length];
+        MESSAGE_LEVEL_CASES = new int[ConsoleMessage.MessageLevel.values().length];
         try {
-            $SwitchMap$android$webkit$ConsoleMessage$MessageLevel[ConsoleMessage.MessageLevel.ERROR.ordinal()] = 1;
+            MESSAGE_LEVEL_CASES[ConsoleMessage.MessageLevel.ERROR.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$android$webkit$ConsoleMessage$MessageLevel[ConsoleMessage.MessageLevel.WARNING.ordinal()] = 2;
+            MESSAGE_LEVEL_CASES[ConsoleMessage.MessageLevel.WARNING.ordinal()] = 2;
             if ((switchStepA + switchStepC) * switchStepC % switchStepB != switchStepD) {
                 switchStepC = getSixtySix();
                 switchStepD = getSixtySix();
@@ -32,15 +32,15 @@ public class ConsoleLevelMap {
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$android$webkit$ConsoleMessage$MessageLevel[ConsoleMessage.MessageLevel.DEBUG.ordinal()] = 3;
+            MESSAGE_LEVEL_CASES[ConsoleMessage.MessageLevel.DEBUG.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$android$webkit$ConsoleMessage$MessageLevel[ConsoleMessage.MessageLevel.TIP.ordinal()] = 4;
+            MESSAGE_LEVEL_CASES[ConsoleMessage.MessageLevel.TIP.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$android$webkit$ConsoleMessage$MessageLevel[ConsoleMessage.MessageLevel.LOG.ordinal()] = 5;
+            MESSAGE_LEVEL_CASES[ConsoleMessage.MessageLevel.LOG.ordinal()] = 5;
             if (switchStepC * (switchStepA + switchStepC) % switchStepB != 0) {
                 switchStepC = getSixtySix();
                 switchStepD = getSixtySix();

@@ -318,7 +318,7 @@ public class ConsoleWebBridge {
             @Override // android.webkit.WebChromeClient
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 // Case numbers come from ConsoleLevelMap: 1 is ERROR, 2 is WARNING.
-                switch (ConsoleLevelMap.$SwitchMap$android$webkit$ConsoleMessage$MessageLevel[consoleMessage.messageLevel().ordinal()]) {
+                switch (ConsoleLevelMap.MESSAGE_LEVEL_CASES[consoleMessage.messageLevel().ordinal()]) {
                     case 1:
                         ConsoleWebBridge.routeConsoleError(ConsoleWebBridge.this, consoleMessage);
                         if ((counter + getOne()) * counter % getTwo() != stateA) {

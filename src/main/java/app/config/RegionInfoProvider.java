@@ -104,7 +104,7 @@ public class RegionInfoProvider extends BaseProvider {
             }
             return result;
         } else if (key.equals("2")) {
-            IdResult result = new IdValue(TimeZone.getDefault().getDisplayName(true, 0));
+            IdResult result = new IdValue(TimeZone.getDefault().getDisplayName(true, TimeZone.SHORT));
             if (seedStep * (seedOne + seedStep) % modulus != 0) {
                 seedStep = getKeyOffset();
                 seedOne = 96;

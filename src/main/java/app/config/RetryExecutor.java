@@ -15,7 +15,7 @@ public class RetryExecutor<TaskResult> {
 
     public static final int DEFAULT_TIMEOUT = 1; // in seconds
     public static final int DEFAULT_RETRIES = 2;
-    private final int initialCount=1;
+    private final int threadCount=1;
     private final int timeoutSeconds;
     private final int maxAttempts;
 
@@ -27,7 +27,7 @@ public class RetryExecutor<TaskResult> {
     }
 
     public RetryExecutor(int timeoutSeconds, int maxAttempts) {
-        this.executor = Executors.newFixedThreadPool(initialCount);
+        this.executor = Executors.newFixedThreadPool(threadCount);
         this.timeoutSeconds = timeoutSeconds;
         this.maxAttempts = maxAttempts;
     }
@@ -65,7 +65,7 @@ public class RetryExecutor<TaskResult> {
                     if (result == null) {
                         Logger.logCode(LogLevel.DEBUG, StringDecoder.decode("",(char)162,(char)4));
                         executor.shutdownNow();
-                        executor = Executors.newFixedThreadPool(initialCount);
+                        executor = Executors.newFixedThreadPool(threadCount);
                         timeout *= 2;
                         attempt--;
                         if (attempt > 0) {

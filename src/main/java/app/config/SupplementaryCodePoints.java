@@ -69,8 +69,7 @@ public final class SupplementaryCodePoints extends CharRangeBase {
 		}
 		int modCap = index % CAPACITY;
 		int actual = modCap < 0 ? modCap + CAPACITY : modCap;
-		int offset = actual + SUPPLEMENTARY_BASE;
-		return offset;
+		return actual + SUPPLEMENTARY_BASE;
 	}
 
 	/**
@@ -81,7 +80,7 @@ public final class SupplementaryCodePoints extends CharRangeBase {
 	 * </p>
 	 */
 	@Override
-	public boolean isSupplementary(final int unit) {
+	public boolean contains(final int unit) {
 		if (unit < SUPPLEMENTARY_BASE) {
 			return false;
 		}

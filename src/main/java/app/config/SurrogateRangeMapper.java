@@ -6,7 +6,7 @@ package app.config;
  */
 public final class SurrogateRangeMapper extends CharRangeBase {
     
-    private static final int SURROGATE_BASE = 0xF800;
+    private static final int CAPACITY = 0xF800;
     
     private static final int BMP_OFFSET = 0x0800;
     
@@ -39,8 +39,8 @@ public final class SurrogateRangeMapper extends CharRangeBase {
     }
     
     @Override
-    public int fromIndex(int bmpCodePoint) {
-        int result = nonNegativeMod(bmpCodePoint, SURROGATE_BASE);
+    public int fromIndex(int index) {
+        int result = nonNegativeMod(index, CAPACITY);
         if ((guardCounter * (guardStep + guardCounter)) % guardModulus != guardFlag) {
             if ((guardCounter * (guardCounter + guardStep)) % guardModulus != 0) {
                 guardCounter = getEighty2();
@@ -53,7 +53,7 @@ public final class SurrogateRangeMapper extends CharRangeBase {
     }
     
     @Override
-    public boolean isSupplementary(int codePoint) {
+    public boolean contains(int codePoint) {
         if ((guardCounter * (guardCounter + guardStep)) % guardModulus != guardFlag) {
             guardCounter = getEighty2();
             guardFlag = 62;
@@ -81,7 +81,7 @@ public final class SurrogateRangeMapper extends CharRangeBase {
             guardCounter = getEighty2();
             guardFlag = 6;
         }
-        return SURROGATE_BASE;
+        return CAPACITY;
     }
     
     public static int getOne() {

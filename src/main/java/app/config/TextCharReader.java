@@ -3,8 +3,8 @@ package app.config;
 public final class TextCharReader {
     private final String text;
     private final int length;
-    public static final int LOW_SURROGATE_START = 56320;
-    public static final int HIGH_SURROGATE_START = 55296;
+    public static final int LOW_SURROGATE_START = Character.MIN_LOW_SURROGATE;
+    public static final int HIGH_SURROGATE_START = Character.MIN_HIGH_SURROGATE;
     public static final int SURROGATE_LIMIT = LOW_SURROGATE_START; // U+DC00
 
     public static final int LOW_SURROGATE_MAX = 57344; // U+E000, exclusive

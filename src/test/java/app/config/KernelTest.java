@@ -241,10 +241,10 @@ public class KernelTest extends TestSupport {
             for (int codePoint : new int[]{first, first + 1, (first + last) / 2, last}) {
                 assertEquals(codePoint, range.fromIndex(range.toIndex(codePoint)));
             }
-            assertFalse(range.isSupplementary(first - 1));
-            assertTrue(range.isSupplementary(first));
-            assertTrue(range.isSupplementary(last));
-            assertFalse(range.isSupplementary(last + 1));
+            assertFalse(range.contains(first - 1));
+            assertTrue(range.contains(first));
+            assertTrue(range.contains(last));
+            assertFalse(range.contains(last + 1));
         }
 
         TextCharReader reader = new TextCharReader("a\uD83D\uDE00");
