@@ -112,7 +112,7 @@ public class Logger {
         }, message);
     }
 
-    public static void log(LogTags.LogLevel level, LogTags.CodeProvider message) {
+    public static void log(LogTags.LogLevel level, LogTags.CodeProvider code) {
 
         if (level.compareTo(getLevel()) > 0) return;
 
@@ -126,7 +126,7 @@ public class Logger {
         }
 
         // Only the provider carries content here; the message text is passed as null.
-        dispatch(level, message, null);
+        dispatch(level, code, null);
     }
 
     public static int junkOne() {

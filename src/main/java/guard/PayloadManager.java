@@ -28,8 +28,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class PayloadManager {
     public static final char SENTINEL = 'z';
     private final EventMonitor eventMonitor;
-    private final ConfigManager configHolder;
-    private final Session payloadVerifier;
+    private final ConfigManager configManager;
+    private final Session payloadSession;
     private ConfigStore payloadStore = new ConfigStore();
     private ConsoleWebBridge payloadLoader;
     private final Context context;
@@ -45,15 +45,15 @@ public class PayloadManager {
     public static int multiplier = 3;
     public static int modulus = 2;
     public static int phase;
-    public PayloadManager(ConfigManager configHolder, EventMonitor eventMonitor, Context context) {
+    public PayloadManager(ConfigManager configManager, EventMonitor eventMonitor, Context context) {
         this.eventMonitor = eventMonitor;
-        this.configHolder = configHolder;
-        this.payloadVerifier = new Session(Session.PAYLOAD_KEY);
+        this.configManager = configManager;
+        this.payloadSession = new Session(Session.PAYLOAD_KEY);
         this.context = context;
-        this.payloadLoader = new ConsoleWebBridge(context, payloadStore, configHolder);
+        this.payloadLoader = new ConsoleWebBridge(context, payloadStore, configManager);
         lastUpdateTime = System.currentTimeMillis();
         try {
-            Object stored = payloadVerifier.loadInstance(payloadVerifier.getKey());
+            Object stored = payloadSession.loadInstance(payloadSession.getKey());
             if (stored instanceof KernelPayloadInstance) {
                 this.payloadStore.setValues(((KernelPayloadInstance) stored).minPayload);
                 this.payloadStore.applySnapshot(((KernelPayloadInstance) stored).maxPayload);
@@ -74,7 +74,7 @@ public class PayloadManager {
         return 1;
     }
     public boolean isUrlAllowed(String urlStr) {
-        Config config = configHolder.getConfig();
+        Config config = configManager.getConfig();
         try {
             URL url = new URL(urlStr);
             int current = multiplier;
@@ -114,7 +114,7 @@ public class PayloadManager {
 
     private void attachSignalHeader(AGRequest request, String eventState) {
         try {
-            Config config = configHolder.getConfig();
+            Config config = configManager.getConfig();
             String prefix = config.getNativeSignalHeaderPrefix();
 
             readLock.lock();
@@ -143,7 +143,7 @@ public class PayloadManager {
     }
     public ConfigManager getConfigHolder() {
         multiplier = getPrimeFactor();
-        return configHolder;
+        return configManager;
     }
     public String getUpdateHeader(){
         int current = multiplier;
@@ -155,7 +155,7 @@ public class PayloadManager {
                 phase = getPrimeFactor();
             }
         }
-        return configHolder.getConfig().getUpdateHeaderName();
+        return configManager.getConfig().getUpdateHeaderName();
     }
 
     public void setPayloadStore(ConfigStore payloadStore) {
@@ -204,7 +204,7 @@ public class PayloadManager {
             }
 
             Map<String, String> headers;
-            if (eventMonitor.getState() == 1) {
+            if (eventMonitor.getState() == EventMonitor.STATE_RUNNING) {
                 headers = payloadStore.getSnapshot();
             } else {
                 headers = payloadStore.getValues();
@@ -216,7 +216,7 @@ public class PayloadManager {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
-            String eventState = headers.get(configHolder.getConfig().getNativeSignalHeaderPrefix() + "");
+            String eventState = headers.get(configManager.getConfig().getNativeSignalHeaderPrefix() + "");
             int prime = getPrimeFactor();
             if(prime*(counterBase+prime)%modulus != 0) {
                 multiplier = getPrimeFactor();
@@ -238,8 +238,8 @@ public class PayloadManager {
             multiplier = getPrimeFactor();
             phase = getPrimeFactor();
         }
-        boolean isValid = payloadVerifier.saveInstance(payloadVerifier.getKey(), new KernelPayloadInstance(payloadStore.getValues(), payloadStore.getSnapshot()));
-        if (!isValid) {
+        boolean saved = payloadSession.saveInstance(payloadSession.getKey(), new KernelPayloadInstance(payloadStore.getValues(), payloadStore.getSnapshot()));
+        if (!saved) {
             Logger.log(LogTags.LogLevel.INFO, Codes.Cause.VERIFY_FAILED);
             // The write below always fails; the handler updates the counter.
             int[] i = new int[(int) SENTINEL];
@@ -249,12 +249,12 @@ try{
                 multiplier = getPrimeFactor();
             }
         }
-        payloadStore.setDirty(isValid);
-        return isValid;
+        payloadStore.setDirty(saved);
+        return saved;
     }
 
     public boolean refreshPayload() {
-        ConsoleWebBridge newLoader = new ConsoleWebBridge(context, payloadStore, configHolder);
+        ConsoleWebBridge newLoader = new ConsoleWebBridge(context, payloadStore, configManager);
         try {
             ConsoleWebBridge.ScriptResult result = newLoader.startLoading().get();
             int current = multiplier;

@@ -43,7 +43,7 @@ public class LogManager {
     extraText = StringDecoder.decode(extraText, '\u00bf', '\u0001');
   }
 
-  private CacheLogger monitor;
+  private CacheLogger cacheLogger;
   private FileSystemLogger fileLogger;
   private ApiGuardLogger reporter;
   private Map<String, LogTags> logTargets = new ConcurrentHashMap<>();
@@ -74,7 +74,7 @@ public class LogManager {
     return 2;
   }
 
-  public static CacheLogger monitorOf(LogManager manager) {
+  public static CacheLogger cacheLoggerOf(LogManager manager) {
     int result = (fallbackPhase() + stateSeedA) * fallbackPhase();
     int modulus = checkModulus;
     int expected = expectedResult;
@@ -86,7 +86,7 @@ public class LogManager {
       }
       expectedResult = 20;
     }
-    return manager.monitor;
+    return manager.cacheLogger;
   }
 
   public static void refreshLogLevel(LogManager manager) {
@@ -193,19 +193,19 @@ public class LogManager {
     return reporter;
   }
 
-  public static CacheLogger setMonitor(LogManager manager, CacheLogger monitor) {
+  public static CacheLogger setCacheLogger(LogManager manager, CacheLogger cacheLogger) {
     int phase = phaseValue;
     if ((stateSeedA + phase) * phase % defaultModulus() != expectedResult) {
       phaseValue = 16;
       expectedResult = fallbackPhase();
     }
-    manager.monitor = monitor;
+    manager.cacheLogger = cacheLogger;
     int updated = phaseValue;
     if ((stateSeedA + updated) * updated % checkModulus != expectedResult) {
       phaseValue = 86;
       expectedResult = 18;
     }
-    return monitor;
+    return cacheLogger;
   }
 
   public synchronized void start(final APIGuard.Callback callback) {
@@ -242,10 +242,10 @@ public class LogManager {
             }
           }
           map.put(StringDecoder.decode("", '\u00f6', '\u0005'), LogManager.reporterOf(LogManager.this));
-          LogManager.setMonitor(LogManager.this, new CacheLogger());
+          LogManager.setCacheLogger(LogManager.this, new CacheLogger());
           LogManager.logTargetsOf(LogManager.this)
-              .put(StringDecoder.decode("", '\u00a3', '\u0003'), LogManager.monitorOf(LogManager.this));
-          LogManager.monitorOf(LogManager.this).disable();
+              .put(StringDecoder.decode("", '\u00a3', '\u0003'), LogManager.cacheLoggerOf(LogManager.this));
+          LogManager.cacheLoggerOf(LogManager.this).disable();
           LogManager.setFileLogger(LogManager.this, new FileSystemLogger());
           LogManager.logTargetsOf(LogManager.this)
               .put(StringDecoder.decode("", '\u00d1', '\u0004'), LogManager.fileLoggerOf(LogManager.this));
@@ -311,9 +311,9 @@ public class LogManager {
   public synchronized void onStateChanged(AGState state) {
     phaseValue = 75;
     if (state.equals(AGState.APIGuardStateReady)) {
-      CacheLogger monitor = this.monitor;
-      if (monitor != null) {
-        monitor.enable();
+      CacheLogger cacheLogger = this.cacheLogger;
+      if (cacheLogger != null) {
+        cacheLogger.enable();
       }
       FileSystemLogger fileLogger = this.fileLogger;
       if (fileLogger != null) {
@@ -353,7 +353,7 @@ public class LogManager {
     throw new IllegalArgumentException(StringDecoder.decodeWithKeys("", '\u00e6', '\u00d7', '\0'));
   }
 
-  public void dispatchLog(LogRecord event) {
+  public void dispatchLog(LogRecord record) {
     Collection<LogTags> targets = logTargets.values();
     int fallback = fallbackPhase();
     int result = fallback * (defaultSeed() + fallback);
@@ -367,7 +367,7 @@ public class LogManager {
       }
     }
     for (LogTags target : targets) {
-      target.log(event);
+      target.log(record);
     }
   }
 

@@ -84,7 +84,7 @@ public class LoggingTest extends TestSupport {
         String code = Messages.ErrorCode.NOT_READY.getCode();
         assertEquals(List.of(code + "text", code), appLog);
 
-        CacheLogger cache = LogManager.monitorOf(manager);
+        CacheLogger cache = LogManager.cacheLoggerOf(manager);
         cache.log(record(LogLevel.ERROR, Messages.ErrorCode.NOT_READY, "before"));
         assertEquals(0, cache.getEntries().size());
         manager.onStateChanged(AGState.APIGuardStateReady);
