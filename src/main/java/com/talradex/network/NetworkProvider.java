@@ -52,20 +52,20 @@ public class NetworkProvider {
 	 *
 	 * @param context        context used for connectivity checks
 	 * @param appCallback    SDK callback implementation providing certificate checks
-	 * @param delayBeforeReq timeout value applied to all HTTP operations
-	 * @param unit           time unit associated with {@code delayBeforeReq}
+	 * @param timeout        timeout value applied to all HTTP operations
+	 * @param unit           time unit associated with {@code timeout}
 	 */
 	public NetworkProvider(Context context, APIGuard.Callback appCallback,
-						   long delayBeforeReq, TimeUnit unit) {
+						   long timeout, TimeUnit unit) {
 		this.context = context;
 		// Configure a builder pre-populated with core interceptors and default timeouts.
 		this.httpClientBuilder = new OkHttpClient.Builder()
 				.addInterceptor(
 						new UserAgentInterceptor(DeviceUtils.getDeviceInfo())
 				)
-				.connectTimeout(delayBeforeReq, unit)
-				.readTimeout(delayBeforeReq, unit)
-				.writeTimeout(delayBeforeReq, unit);
+				.connectTimeout(timeout, unit)
+				.readTimeout(timeout, unit)
+				.writeTimeout(timeout, unit);
 
 		if (appCallback != null) {
 			this.httpClientBuilder.addInterceptor(
@@ -180,10 +180,10 @@ public class NetworkProvider {
 	/**
 	 * Replaces the underlying {@link Call.Factory}.
 	 *
-	 * @param tCallFactory custom factory
+	 * @param callFactory custom factory
 	 */
-	void setCallFactory(Call.Factory tCallFactory) {
-		callFactory = tCallFactory;
+	void setCallFactory(Call.Factory callFactory) {
+		this.callFactory = callFactory;
 	}
 
 	/**
