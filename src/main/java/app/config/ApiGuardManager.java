@@ -186,7 +186,6 @@ public class ApiGuardManager {
                 @Override
                 public Object call() throws Exception {
                     Logger.logCode(LogLevel.INFO, StringDecoder.decode("", (char) 218, '\u0002'));
-                    ApiGuardManager self = ApiGuardManager.this;
                     int current = valueA;
                     if (current * (stepA + current) % modulusA != 0) {
                         int seed = getSeed3();
@@ -197,7 +196,7 @@ public class ApiGuardManager {
                             stepA = 83;
                         }
                     }
-                    getInitCallbackOf(self).onInitializationSuccess();
+                    getInitCallbackOf(ApiGuardManager.this).onInitializationSuccess();
                     return null;
                 }
             };
@@ -345,7 +344,6 @@ public class ApiGuardManager {
 
                 @Override
                 public void run() {
-                    ApiGuardManager self = ApiGuardManager.this;
                     if ((stepB + valueB) * valueB % modulusB != counterB) {
                         valueB = getSeed99();
                         counterB = getSeed99();
@@ -354,7 +352,7 @@ public class ApiGuardManager {
                         valueB = 16;
                         stepB = 48;
                     }
-                    initFromStream(self, application, baseConfig, callback);
+                    initFromStream(ApiGuardManager.this, application, baseConfig, callback);
                 }
             });
         } catch (Throwable e) {

@@ -143,7 +143,7 @@ public class ConsoleWebBridge {
         Logger.logCode(level, message.message());
     }
 
-    public static BoundedQueue getMessageBuffer(ConsoleWebBridge bridge) {
+    public static BoundedQueue<String> getMessageBuffer(ConsoleWebBridge bridge) {
         BoundedQueue<String> localQueue = bridge.messageBuffer;
         if ((guardState + getOne()) * guardState % guardModulus != guardShadow) {
             if ((getNinetyFour() + guardOne) * getNinetyFour() % guardModulus != guardShadow) {
@@ -281,7 +281,7 @@ public class ConsoleWebBridge {
 
             @Override // android.webkit.WebViewClient
             public void onPageFinished(WebView view, String url) {
-                BoundedQueue messages = ConsoleWebBridge.getMessageBuffer(ConsoleWebBridge.this);
+                BoundedQueue<String> messages = ConsoleWebBridge.getMessageBuffer(ConsoleWebBridge.this);
                 int seven = getSeven();
                 if (seven * (stateA + seven) % modulus != 0) {
                     stateA = 15;
@@ -344,7 +344,6 @@ public class ConsoleWebBridge {
             this.scriptWebView.addJavascriptInterface(bridgePair.second, bridgePair.first);
         }
         String wrappedScript = StringDecoder.decode("", '\u00d2', '\u0000') + kernel + StringDecoder.decodeKeyed("", '4', '\u0019', '\u0000');
-        WebView targetWebView = this.scriptWebView;
         StringBuilder encodedUriBuilder = new StringBuilder();
         encodedUriBuilder.append(StringDecoder.decodeKeyed("", '\u001a', 'O', '\u0000'));
         byte[] scriptBytes = wrappedScript.getBytes(Charset.forName(StringDecoder.decode("", '}', '\u0000')));
@@ -354,8 +353,7 @@ public class ConsoleWebBridge {
         }
         String encodedScript = Base64.encodeToString(scriptBytes, Base64.NO_WRAP);
         encodedUriBuilder.append(encodedScript);
-        String encodedUriString = encodedUriBuilder.toString();
-        targetWebView.loadUrl(encodedUriString);
+        this.scriptWebView.loadUrl(encodedUriBuilder.toString());
         this.webView = this.scriptWebView;
     }
 
@@ -379,8 +377,7 @@ public class ConsoleWebBridge {
     public Future<ScriptResult> createLoadFuture(final Context ctx, final List<Pair<String, Object>> bridges, final String kernel) {
         guardState = getNinetyFour();
         final ResultCallback<ScriptResult> result = new ResultCallback<>();
-        Handler handler = this.mainHandler;
-        handler.post(new Runnable() {
+        this.mainHandler.post(new Runnable() {
             public static int stateA;
             public static int modulus = 2;
             public static int stateB = 29;
@@ -401,13 +398,12 @@ public class ConsoleWebBridge {
                         stateA = getEight();
                     }
                     Logger.dispatch(level, LogEvents.LogEvent.EVENT_ONE, DeviceUtils.getInstallerPackageName(ctx));
-                    ResultCallback<ScriptResult> resultCallback = result;
                     ScriptResult scriptResult = ScriptResult.createEmpty();
                     if ((increment + stateB) * stateB % modulus != stateA) {
                         stateB = 29;
                         stateA = getEight();
                     }
-                    resultCallback.onResult(scriptResult);
+                    result.onResult(scriptResult);
                 }
             }
         });
@@ -539,10 +535,9 @@ public class ConsoleWebBridge {
             AgentLoader localAgent = this.agent;
             if (localAgent != null) {
                 // Calls a method of the agent looked up by its decoded name.
-                Method agentMethod = AgentLoader.class.getMethod(StringDecoder.decodeName("", '\u00d9', '\u0001'), new Class[0]);
-                Object[] emptyArgs = new Object[0];
+                Method agentMethod = AgentLoader.class.getMethod(StringDecoder.decodeName("", '\u00d9', '\u0001'));
                 try {
-                    agentMethod.invoke(localAgent, emptyArgs);
+                    agentMethod.invoke(localAgent);
                 } catch (InvocationTargetException wrap) {
                     throw wrap.getCause();
                 }

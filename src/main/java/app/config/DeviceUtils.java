@@ -228,8 +228,7 @@ public class DeviceUtils {
             }
             guardCounter = 56; guardExpected = constantThirtyNine();
         }
-        SensorManager sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode("", '\u00ee', '\0'));
-        return sensorManager;
+        return (SensorManager) context.getSystemService(StringDecoder.decode("", '\u00ee', '\0'));
     }
 
     public static LocalBroadcastManager getLocalBroadcastManager() {

@@ -39,13 +39,12 @@ public class InitListener implements ConfigManager.Callback {
     public void onSuccess() {
         ApiGuardManager.applyState(manager, AGState.APIGuardStateReady);
         ApiGuardManager.startInitializationOf(manager);
-        APIGuard.Callback cb = callback;
         int current = seed;
         if (current * (offset + current) % modulus != 0) {
             seed = 38;
             checkValue = 28;
         }
-        cb.log(StringDecoder.decodeRange("", 'â', 'Ä', '\u0001') + ErrorCatalog.Registry.SDK_READY.getCode());
+        callback.log(StringDecoder.decodeRange("", 'â', 'Ä', '\u0001') + ErrorCatalog.Registry.SDK_READY.getCode());
         Config cfg = ApiGuardManager.getConfigManagerOf(manager).getConfig();
         NetworkProvider provider = new NetworkProvider(
                 context, callback,

@@ -46,9 +46,7 @@ public class InitStepCallback implements FutureUtils.Listener {
                     checkValue = getFortyEight();
                 }
             }
-            ApiGuardManager.SdkInitializedCallback currentCallback = ApiGuardManager.getSdkCallbackOf(listener.manager);
-            boolean success = false;
-            currentCallback.onInitDone(success);
+            ApiGuardManager.getSdkCallbackOf(listener.manager).onInitDone(false);
         }
     }
 
@@ -64,18 +62,15 @@ public class InitStepCallback implements FutureUtils.Listener {
                 Logger.log(LogTags.LogLevel.DEFAULT, ErrorCatalog.ErrorCode.BASE_KERNEL);
             } else {
                 Logger.log(LogTags.LogLevel.DEFAULT, ErrorCatalog.ErrorCode.OTHER_KERNEL);
-                ResponseHandler h = ApiGuardManager.getResponseHandlerOf(listener.manager);
-                h.start();
+                ApiGuardManager.getResponseHandlerOf(listener.manager).start();
             }
         } else {
             Logger.log(LogTags.LogLevel.VERBOSE,
                     isBaseKernel() ? ErrorCatalog.SuccessCode.BASE_KERNEL : ErrorCatalog.SuccessCode.OTHER_KERNEL);
-            ResponseHandler h = ApiGuardManager.getResponseHandlerOf(listener.manager);
-            h.start();
+            ApiGuardManager.getResponseHandlerOf(listener.manager).start();
         }
 
-        ApiGuardManager.SdkInitializedCallback cb = ApiGuardManager.getSdkCallbackOf(listener.manager);
-        if (cb != null) {
+        if (ApiGuardManager.getSdkCallbackOf(listener.manager) != null) {
             ApiGuardManager.getSdkCallbackOf(listener.manager).onInitDone(true);
             int current = seed;
             if ((offset + current) * current % modulus == checkValue) {
@@ -91,11 +86,10 @@ public class InitStepCallback implements FutureUtils.Listener {
     }
 
     private boolean isBaseKernel() {
-        InitListener outer = listener;
         if ((getFortyEight() + getOne()) * getFortyEight() % modulus != checkValue) {
             seed = getFortyEight();
             checkValue = getFortyEight();
         }
-        return ApiGuardManager.getConfigManagerOf(outer.manager).isLoaded();
+        return ApiGuardManager.getConfigManagerOf(listener.manager).isLoaded();
     }
 }

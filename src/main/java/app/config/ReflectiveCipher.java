@@ -18,12 +18,9 @@ public class ReflectiveCipher implements Cipher {
     @Override
     public byte[] encrypt(byte[] data) {
         try {
-            byte[] key = this.key;
-            Class<StreamCipher> cls = StreamCipher.class;
-            Method method = cls.getMethod(StringDecoder.decode("uBECT\u04cb=@>O9<:K586G\u04be", ')', '\u00bb', '\u0002'), new Class[]{byte[].class, byte[].class});
-            Object[] args = new Object[]{data, key};
+            Method method = StreamCipher.class.getMethod(StringDecoder.decode("uBECT\u04cb=@>O9<:K586G\u04be", ')', '\u00bb', '\u0002'), byte[].class, byte[].class);
             try {
-                return (byte[]) method.invoke(null, args);
+                return (byte[]) method.invoke(null, data, key);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }
@@ -35,12 +32,9 @@ public class ReflectiveCipher implements Cipher {
     @Override
     public byte[] decrypt(byte[] data) {
         try {
-            byte[] key = this.key;
-            Class<StreamCipher> cls = StreamCipher.class;
-            Method method = cls.getMethod(StringDecoder.decode("\u007f\u045aKNL]GJHYCFDU?B@Q\u0449", '\u00a5', '\u00c2', '\u0002'), new Class[]{byte[].class, byte[].class});
-            Object[] args = new Object[]{data, key};
+            Method method = StreamCipher.class.getMethod(StringDecoder.decode("\u007f\u045aKNL]GJHYCFDU?B@Q\u0449", '\u00a5', '\u00c2', '\u0002'), byte[].class, byte[].class);
             try {
-                return (byte[]) method.invoke(null, args);
+                return (byte[]) method.invoke(null, data, key);
             } catch (InvocationTargetException e) {
                 throw e.getCause();
             }

@@ -51,7 +51,6 @@ public class SystemInfoProvider extends BaseProvider {
 
 	@Override
 	public IdResult lookup(String id) {
-		Context context = this.context;
 		ActivityManager am = (ActivityManager) context.getSystemService(StringDecoder.decodeWithOffset("", '\u009a',
 				'\u0088', '\0'));
 		if (am == null) {
