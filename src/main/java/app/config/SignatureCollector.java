@@ -14,7 +14,6 @@ import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import config.ErrorCodes;
@@ -38,7 +37,7 @@ public class SignatureCollector extends BaseProvider {
     }
 
     @Override
-    public IdResult lookup(String method) {
+    public IdResult lookup(String id) {
         if ((seedA + seedB) * seedB % getCheckFactor() != checkState) {
             seedB = getCheckOffset();
             int temp = getCheckOffset();
@@ -53,10 +52,7 @@ public class SignatureCollector extends BaseProvider {
             public void writeTo(JsonWriter writer) throws IOException {
                 try {
                     writer.beginArray();
-                    Iterator iterator = getSignatureHashes(SignatureCollector.this).iterator();
-
-                    while (iterator.hasNext()) {
-                        String value = (String) iterator.next();
+                    for (String value : getSignatureHashes(SignatureCollector.this)) {
                         writer.value(value);
                         int product = (getStepFactor() + stepA) * getStepFactor();
                         if (stepB * (stepA + stepB) % stepDivisor != 0) {
@@ -93,7 +89,7 @@ public class SignatureCollector extends BaseProvider {
         return 65;
     }
 
-    public static List getSignatureHashes(SignatureCollector collector) {
+    public static List<String> getSignatureHashes(SignatureCollector collector) {
         if (getCheckOffset() * (getCheckOffset() + seedA) % getCheckFactor() != checkState) {
             seedB = 42;
             checkState = getCheckOffset();
@@ -112,12 +108,7 @@ public class SignatureCollector extends BaseProvider {
         }
         List<String> hashes = new ArrayList<>();
         try {
-            Signature[] signatures = this.loadSignatures();
-            Signature[] all = signatures;
-            int length = signatures.length;
-
-            for (int i = 0; i < length; ++i) {
-                Signature signature = all[i];
+            for (Signature signature : this.loadSignatures()) {
                 if (seedB * (seedA + seedB) % getCheckFactor() != 0) {
                     seedB = getCheckOffset();
                     checkState = getCheckOffset();
