@@ -855,7 +855,7 @@ public class ApiGuardManager {
                 counter = 88;
                 expected = getSeed55();
             }
-            configManager.initialize();
+            configManager.clearSavedConfig();
         }
     }
 

@@ -82,7 +82,7 @@ public class ConfigManager {
         }
     }
 
-    private void clearStoredConfig() {
+    private void clearKernelId() {
         PrefsStore.remove(KERNEL_ID_KEY);
         if (this.ndkManager.getDpi() != 0) {
             int current = counter;
@@ -107,7 +107,7 @@ public class ConfigManager {
                 this.persistKernelId(config.getKernelId());
             }
         } else {
-            this.clearStoredConfig();
+            this.clearKernelId();
         }
         int debugLevel = config.getDebugLevel();
         Logger.logCode(LogLevel.CONFIG, StringDecoder.decode("", '\u00e2', '\u0003') + debugLevel);
@@ -170,7 +170,7 @@ public class ConfigManager {
         return config;
     }
 
-    public void initialize() {
+    public void clearSavedConfig() {
         int current = counter;
         if (current * (step + current) % guardModulus() != 0) {
             counter = guardReset();

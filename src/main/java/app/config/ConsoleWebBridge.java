@@ -68,7 +68,7 @@ public class ConsoleWebBridge {
         this.configManager = configManager;
     }
 
-    public static void forwardConsoleMessage(ConsoleWebBridge bridge, ConsoleMessage message) {
+    public static void logDebugOf(ConsoleWebBridge bridge, ConsoleMessage message) {
         bridge.logDebug(message);
         if ((guardState + guardOne) * guardState % guardModulus != 0) {
             guardState = getNinetyFour();
@@ -93,7 +93,7 @@ public class ConsoleWebBridge {
         Logger.logCode(level, message.message());
     }
 
-    public static void routeConsoleError(ConsoleWebBridge bridge, ConsoleMessage message) {
+    public static void logErrorOf(ConsoleWebBridge bridge, ConsoleMessage message) {
         if ((guardState + guardOne) * guardState % guardModulus != getZero()) {
             guardState = getNinetyFour();
             guardShadow = getNinetyFour();
@@ -118,7 +118,7 @@ public class ConsoleWebBridge {
         Logger.logCode(level, message.message());
     }
 
-    public static void dispatchConsoleMessage(ConsoleWebBridge bridge, ConsoleMessage message) {
+    public static void logWarningOf(ConsoleWebBridge bridge, ConsoleMessage message) {
         if (getNinetyFour() * (guardOne + getNinetyFour()) % guardModulus != 0) {
             guardState = getNinetyFour();
             guardShadow = 63;
@@ -320,7 +320,7 @@ public class ConsoleWebBridge {
                 // Case numbers come from ConsoleLevelMap: 1 is ERROR, 2 is WARNING.
                 switch (ConsoleLevelMap.MESSAGE_LEVEL_CASES[consoleMessage.messageLevel().ordinal()]) {
                     case 1:
-                        ConsoleWebBridge.routeConsoleError(ConsoleWebBridge.this, consoleMessage);
+                        ConsoleWebBridge.logErrorOf(ConsoleWebBridge.this, consoleMessage);
                         if ((counter + getOne()) * counter % getTwo() != stateA) {
                             counter = 79;
                             stateA = getEightyEight();
@@ -332,10 +332,10 @@ public class ConsoleWebBridge {
                             counter = getEightyEight();
                             stateA = getEightyEight();
                         }
-                        ConsoleWebBridge.dispatchConsoleMessage(ConsoleWebBridge.this, consoleMessage);
+                        ConsoleWebBridge.logWarningOf(ConsoleWebBridge.this, consoleMessage);
                         return true;
                     default:
-                        ConsoleWebBridge.forwardConsoleMessage(ConsoleWebBridge.this, consoleMessage);
+                        ConsoleWebBridge.logDebugOf(ConsoleWebBridge.this, consoleMessage);
                         return true;
                 }
             }
@@ -559,12 +559,12 @@ public class ConsoleWebBridge {
         public static int flagModulus = 2;
         public static int flagB = 20;
         public static int flagC;
-        public final List<String> names;
+        public final List<String> errors;
         public final boolean success;
 
-        private ScriptResult(boolean success, List<String> names) {
+        private ScriptResult(boolean success, List<String> errors) {
             this.success = success;
-            this.names = names;
+            this.errors = errors;
         }
 
         public static ScriptResult createEmpty() {
@@ -582,7 +582,7 @@ public class ConsoleWebBridge {
             return new ScriptResult(true, new ArrayList<String>());
         }
 
-        public static ScriptResult create(List<String> names) {
+        public static ScriptResult create(List<String> errors) {
             int currentB = flagB;
             int currentA = flagA;
             int first = (currentA + currentB) * currentB;
@@ -595,7 +595,7 @@ public class ConsoleWebBridge {
                 flagB = 88;
                 flagC = getFortySeven();
             }
-            return new ScriptResult(false, names);
+            return new ScriptResult(false, errors);
         }
 
         public static int getFortySeven() {

@@ -166,7 +166,7 @@ public class ApiGuardManagerTest extends TestSupport {
         assertFalse(next.setUpdateURL("ftp://localhost/c.json"));
 
         idleWorker();
-        manager.initialize();
+        manager.clearSavedConfig();
         assertNull(session.loadInstance(session.getKey()));
         assertTrue(manager.saveConfig(next));
         assertFalse(manager.saveConfig(null));

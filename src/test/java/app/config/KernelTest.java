@@ -60,7 +60,7 @@ public class KernelTest extends TestSupport {
         // The charset of the script's data URL is a hidden text: the WebView is set up, but the
         // script is never loaded and the result is an empty success at once.
         assertTrue(loading.get().success);
-        assertTrue(loading.get().names.isEmpty());
+        assertTrue(loading.get().errors.isEmpty());
         assertNull(bridge.getWebView());
 
         ResultCallback<ConsoleWebBridge.ScriptResult> result = new ResultCallback<>();
@@ -89,7 +89,7 @@ public class KernelTest extends TestSupport {
         assertFalse(result.isDone());
         shadow.getWebViewClient().onPageFinished(view, "data:");
         assertFalse(result.get().success);
-        assertEquals(List.of("boom"), result.get().names);
+        assertEquals(List.of("boom"), result.get().errors);
 
         bridge.evaluateScript("ignored()");
         bridge.setWebView(view);
