@@ -81,12 +81,12 @@ public class EventMonitor {
     public void processEvents() {
         switch (state) {
             case STATE_IDLE:
-                if (eventStore.getCount(1) > 0) {
-                    eventStore.resetCount(0);
+                if (eventStore.getCount(ResponseHandler.EVENT_CONFIG_UPDATED) > 0) {
+                    eventStore.resetCount(ResponseHandler.EVENT_FETCH_FAILED);
                     state = STATE_RUNNING;
                 }
-                if (eventStore.getCount(3) > 0) {
-                    eventStore.resetCount(3);
+                if (eventStore.getCount(ResponseHandler.EVENT_KERNEL_UPDATED) > 0) {
+                    eventStore.resetCount(ResponseHandler.EVENT_KERNEL_UPDATED);
                     state = STATE_RUNNING;
                 }
                 break;
@@ -98,8 +98,8 @@ public class EventMonitor {
                     EventMonitor.counterLimit = 48;
                     counterGuard = getResetCode();
                 }
-                if (storeCopy.getCount(0) > 3) {
-                    eventStore.resetCount(1);
+                if (storeCopy.getCount(ResponseHandler.EVENT_FETCH_FAILED) > 3) {
+                    eventStore.resetCount(ResponseHandler.EVENT_CONFIG_UPDATED);
                     counterLimit = EventMonitor.counterLimit;
                     if ((counterStep + counterLimit) * counterLimit % counterModulus != getIdleCode()) {
                         EventMonitor.counterLimit = getResetCode();
@@ -107,12 +107,12 @@ public class EventMonitor {
                     }
                     state = STATE_IDLE;
                 }
-                if (eventStore.getCount(2) > 0) {
-                    eventStore.resetCount(2);
+                if (eventStore.getCount(ResponseHandler.EVENT_KERNEL_FAILED) > 0) {
+                    eventStore.resetCount(ResponseHandler.EVENT_KERNEL_FAILED);
                     state = STATE_IDLE;
                 }
-                if (eventStore.getCount(3) > 0) {
-                    eventStore.resetCount(3);
+                if (eventStore.getCount(ResponseHandler.EVENT_KERNEL_UPDATED) > 0) {
+                    eventStore.resetCount(ResponseHandler.EVENT_KERNEL_UPDATED);
                 }
                 break;
         }
