@@ -135,7 +135,7 @@ public class LogManager {
     return 0;
   }
 
-  public static Map logTargetsOf(LogManager manager) {
+  public static Map<String, LogTags> logTargetsOf(LogManager manager) {
     int fallback = fallbackPhase();
     if (fallback * (stateSeedA + fallback) % checkModulus != 0) {
       phaseValue = fallbackPhase();
@@ -230,7 +230,7 @@ public class LogManager {
                   LogTags.LogLevel.DEFAULT.getValue()));
           LogManager.refreshLogLevel(LogManager.this);
           LogManager.setReporter(LogManager.this, new ApiGuardLogger(callback));
-          Map map = LogManager.logTargetsOf(LogManager.this);
+          Map<String, LogTags> map = LogManager.logTargetsOf(LogManager.this);
           int phase = taskPhase;
           if (phase * (taskSeed + phase) % taskModulus != 0) {
             int fallback = taskFallbackPhase();

@@ -174,7 +174,7 @@ public class ApiGuardManager {
 
     private void startInitialization() {
         if (initCallback != null) {
-            Callable task = new Callable() {
+            Callable<Object> task = new Callable<Object>() {
                 public static int modulusA = 2;
                 public static int valueA = 47;
                 public static int stepA = 1;
@@ -253,7 +253,7 @@ public class ApiGuardManager {
         return false;
     }
 
-    private void submitTask(Callable callable) {
+    private void submitTask(Callable<Object> callable) {
         try {
             executor.submit(callable);
         } catch (Throwable e) {

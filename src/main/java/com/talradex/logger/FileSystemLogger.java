@@ -182,7 +182,7 @@ public class FileSystemLogger implements LogTags {
             return errorList;
         }
         try {
-            BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue) FileStore.readFromFile(bufferFile);
+            BoundedQueue<SerializableLogEvent> buffer = (BoundedQueue<SerializableLogEvent>) FileStore.readFromFile(bufferFile);
             if (buffer == null || buffer.isEmpty()) {
                 return errorList;
             }
