@@ -98,9 +98,9 @@ public abstract class BaseSensorListener implements SensorEventListener {
             }
             // registerListener takes its period in microseconds. For example, the default 50 ms
             // becomes 50000 µs.
-            var prescalerMicro = TimeUnit.MICROSECONDS.convert(this.samplePeriodMs,TimeUnit.MILLISECONDS);
-            var res = sensorManager.registerListener(this, sensor, (int)prescalerMicro);
-            if (!res) {
+            var samplingPeriodMicros = TimeUnit.MICROSECONDS.convert(this.samplePeriodMs,TimeUnit.MILLISECONDS);
+            var registered = sensorManager.registerListener(this, sensor, (int)samplingPeriodMicros);
+            if (!registered) {
                 sink.send(new AbsentProperty(Result.DataCode.SENSOR_UNAVAILABLE.getCode()));
                 started.set(false);
                 stateCounterB = 81;

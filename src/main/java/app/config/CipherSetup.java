@@ -10,11 +10,11 @@ public final class CipherSetup {
 
     private CipherSetup() {}
 
-    public static ResultCallback<Boolean> initialize(Context context, String secret) {
+    public static ResultCallback<Boolean> initialize(Context context, String libraryName) {
         ResultCallback<Boolean> resultHolder = new ResultCallback<>();
         try {
             if (Preconditions.isMainThread()) {
-                ReLinker.loadLibrary(context, secret, new ReLinker.LoadListener() {
+                ReLinker.loadLibrary(context, libraryName, new ReLinker.LoadListener() {
                     @Override
                     public void success() {
                         resultHolder.onResult(true);
@@ -29,7 +29,7 @@ public final class CipherSetup {
                     }
                 });
             } else {
-                ReLinker.loadLibrary(context, secret);
+                ReLinker.loadLibrary(context, libraryName);
                 resultHolder.onResult(true);
             }
         } catch (Throwable t) {
