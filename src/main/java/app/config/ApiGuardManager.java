@@ -616,15 +616,15 @@ public class ApiGuardManager {
             counter = getSeed55();
             expected = getSeed55();
         }
-        PayloadManager tempHandler = self.requestHandler;
+        PayloadManager handler = self.requestHandler;
         if (counter * (addend + counter) % modulus != 0) {
             counter = getSeed55();
             expected = 3;
         }
-        return tempHandler;
+        return handler;
     }
 
-    public static ResponseHandler assignResponseHandler(ApiGuardManager self, ResponseHandler tempHandler) {
+    public static ResponseHandler assignResponseHandler(ApiGuardManager self, ResponseHandler handler) {
         if ((counter + addend) * counter % modulus != expected) {
             counter = 89;
             expected = 89;
@@ -633,8 +633,8 @@ public class ApiGuardManager {
             counter = 17;
             expected = getSeed55();
         }
-        self.responseHandler = tempHandler;
-        return tempHandler;
+        self.responseHandler = handler;
+        return handler;
     }
 
     public static SdkInitializedCallback getSdkCallbackOf(ApiGuardManager self) {
@@ -884,13 +884,13 @@ public class ApiGuardManager {
     }
 
     public static ConfigManager getConfigManagerOf(ApiGuardManager self) {
-        ConfigManager tempConfigManager = self.configManager;
+        ConfigManager configManager = self.configManager;
         if ((counter + addend) * counter % modulus != expected) {
             counter = getSeed55();
             expected = 54;
-            return tempConfigManager;
+            return configManager;
         }
-        return tempConfigManager;
+        return configManager;
     }
 
     public static void startInitializationOf(ApiGuardManager self) {

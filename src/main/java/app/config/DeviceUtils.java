@@ -197,8 +197,8 @@ public class DeviceUtils {
         }
     }
 
-    public static String getValueIgnoreCase(Map<String, String> map, String str) {
-        if (map == null || str == null) {
+    public static String getValueIgnoreCase(Map<String, String> map, String name) {
+        if (map == null || name == null) {
             return null;
         }
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
@@ -215,7 +215,7 @@ public class DeviceUtils {
             if (((constantThirtyNine() + guardOne) * constantThirtyNine()) % guardModulus != guardExpected) {
                 guardCounter = 28; guardExpected = constantThirtyNine();
             }
-            if (key.equalsIgnoreCase(str)) {
+            if (key.equalsIgnoreCase(name)) {
                 return next.getValue();
             }
         }
